@@ -1,0 +1,7 @@
+package com.fenvara.antiloss;
+
+/**
+ * Holds no members.
+ */
+public final class AntiLossConstants {
+}

@@ -1,0 +1,11 @@
+package com.fenvara.antiloss.adapter;
+
+import android.view.View;
+
+/**
+ * Receives taps on a location row's right area, along with the row's position.
+ */
+public abstract interface OnLocationItemClickListener
+{
+  public abstract void onItemClick(View view, int position);
+}

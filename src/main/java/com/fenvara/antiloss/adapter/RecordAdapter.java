@@ -1,0 +1,123 @@
+package com.fenvara.antiloss.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenvara.antiloss.model.TimedRecord;
+import com.zoqin.weiyifashion.R;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Backs a list of timed records where each row has a play/pause button and a fixed-width right
+ * area; it also tracks which row is playing.
+ */
+public class RecordAdapter
+        extends BaseAdapter {
+    /**
+     * Set through setRecords before the list is shown; the listeners read and change levels in
+     * this list directly.
+     */
+    List<TimedRecord> records;
+    OnItemClickListener itemClickListener = null;
+    /**
+     * Index of the row whose playback was last started, or -1 when none is.
+     */
+    int playingPosition = -1;
+    private Context context;
+    /**
+     * Width in pixels of each row's right area.
+     */
+    private int itemWidth = 0;
+
+    public RecordAdapter(Context context, int itemWidth) {
+        this.context = context;
+        this.itemWidth = itemWidth;
+    }
+
+    public void setItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    /**
+     * Keeps a reference to the list, not a copy, so level changes made by the click listeners show
+     * in it.
+     */
+    public void setRecords(List<TimedRecord> records) {
+        this.records = records;
+    }
+
+    /**
+     * Throws if setRecords has not been called yet.
+     */
+    public int getCount() {
+        return this.records.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0L;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        RecordViewHolder holder;
+        if (convertView == null) {
+            holder = new RecordViewHolder(this);
+            // Inflated with no parent, so the layout's root params are not applied; both child
+            // widths are set in code below.
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item, null);
+            holder.dateTitle = ((TextView) convertView.findViewById(R.id.date_title));
+            holder.stateButton = ((Button) convertView.findViewById(R.id.state_btn));
+            holder.leftView = convertView.findViewById(R.id.left_view);
+            holder.rightView = convertView.findViewById(R.id.item_right);
+            convertView.setTag(holder);
+        } else {
+            holder = (RecordViewHolder) convertView.getTag();
+        }
+        TimedRecord record = this.records.get(position);
+        // The timestamp is treated as epoch milliseconds, e.g. 0 formats as 1970-01-01 00:00:00 in
+        // the device time zone.
+        String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.getTimestamp()));
+        holder.dateTitle.setText(str);
+        // -1 is MATCH_PARENT, so the left view fills the row and the right view takes itemWidth.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        holder.leftView.setLayoutParams(layoutParams);
+        layoutParams = new LinearLayout.LayoutParams(this.itemWidth, -1);
+        holder.rightView.setLayoutParams(layoutParams);
+        // Rows are reused, so the icon is reset before the level picks the final one.
+        holder.stateButton.setBackgroundResource(R.mipmap.record_play);
+        // level 0: idle, 1: playing, 2: paused
+        switch (record.getLevel()) {
+            case 0:
+                holder.stateButton.setBackgroundResource(R.mipmap.record_play);
+                break;
+            case 1:
+                holder.stateButton.setBackgroundResource(R.mipmap.record_pause);
+                break;
+            case 2:
+                holder.stateButton.setBackgroundResource(R.mipmap.record_pause);
+                break;
+            default:
+                holder.stateButton.setBackgroundResource(R.mipmap.record_play);
+        }
+        // New listeners on every bind keep them tied to this row's record and position instead of
+        // the one the recycled view last showed.
+        holder.stateButton.setOnClickListener(new PlayClickListener( this, record, position));
+
+        holder.rightView.setOnClickListener(new ItemClickListener( this, position));
+
+        return convertView;
+    }
+
+}

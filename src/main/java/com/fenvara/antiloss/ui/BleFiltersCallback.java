@@ -1,0 +1,54 @@
+package com.fenvara.antiloss.ui;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.fenvara.antiloss.model.ApiResponse;
+
+import org.json.JSONException;
+
+/**
+ * Stores the BLE filter text when the reply has flag "Y" and data; always ends the filter step.
+ */
+class BleFiltersCallback extends com.b.a.c.a.d<String> {
+
+    final WelcomeActivity activity;
+
+    BleFiltersCallback(WelcomeActivity welcomeActivity) {
+        super();
+        activity = welcomeActivity;
+    }
+
+
+    @Override
+    public void a(com.b.a.c.h<String> responseInfo) {
+        String result = responseInfo.a;
+        Log.i("getBleFilters", "----" + result);
+        ApiResponse<String> response = null;
+        try {
+            response = new ApiResponse<String>(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (response != null && response.getFlag().equals("Y")) {
+            String data = response.getData();
+
+            // Empty or missing data leaves the filters saved earlier in place.
+            if (data != null && ! data.isEmpty()) {
+                SharedPreferences.Editor repeatTime = activity.preferences.edit();
+                repeatTime.putString("BleFilters", data);
+                repeatTime.commit();
+            }
+
+        }
+
+        activity.onBleFiltersFinished();
+    }
+
+    @Override
+    public void a(com.b.a.b.b error, String message) {
+        Log.i("onFailure", "----getBleName");
+        activity.onBleFiltersFinished();
+    }
+
+}

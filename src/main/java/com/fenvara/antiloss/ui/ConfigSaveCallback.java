@@ -1,0 +1,41 @@
+package com.fenvara.antiloss.ui;
+
+import android.content.SharedPreferences;
+
+import java.io.File;
+
+/**
+ * After the download, saves the splash config fields to preferences and ends the splash step.
+ */
+class ConfigSaveCallback extends com.b.a.c.a.d<File> {
+
+    final WelcomeActivity activity;
+
+    ConfigSaveCallback(WelcomeActivity welcomeActivity) {
+        super();
+        activity = welcomeActivity;
+    }
+
+
+    @Override
+    public void a(com.b.a.c.h<File> responseInfo) {
+
+        SharedPreferences.Editor repeatTime = activity.preferences.edit();
+        // Reads splashConfig, so it must have been set by ConfigResponseCallback first.
+        repeatTime.putString("remark", activity.splashConfig.getRemark());
+        repeatTime.putString("picUrl", activity.splashConfig.getUrl());
+        repeatTime.putString("dateFrom", activity.splashConfig.getDateFrom());
+        repeatTime.putString("dateTo", activity.splashConfig.getDateTo());
+        repeatTime.putInt("duration", activity.splashConfig.getDuration());
+        repeatTime.putString("screen", activity.splashConfig.getScreen());
+        repeatTime.commit();
+
+        activity.onSplashConfigFinished();
+    }
+
+    @Override
+    public void a(com.b.a.b.b error, String message) {
+        activity.onSplashConfigFinished();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fenvara.antiloss.ui;
+
+import android.hardware.Camera;
+
+/**
+ * Shoots whether or not focusing succeeded. The success flag is ignored.
+ */
+class FocusShootCallback implements Camera.AutoFocusCallback{
+		final CameraPreview preview;
+		FocusShootCallback(CameraPreview preview1) {
+			preview = preview1;
+		}
+
+		@Override
+		public void onAutoFocus(boolean success, Camera camera) {
+			preview.takePicture();
+		}
+	}

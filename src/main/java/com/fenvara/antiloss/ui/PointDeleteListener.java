@@ -1,0 +1,25 @@
+package com.fenvara.antiloss.ui;
+
+import android.view.View;
+
+import com.fenvara.antiloss.adapter.OnLocationItemClickListener;
+import com.fenvara.antiloss.db.DeviceDao;
+import com.fenvara.antiloss.model.ClientConfig;
+
+class PointDeleteListener implements OnLocationItemClickListener {
+    final MapResultActivity activity;
+
+    PointDeleteListener(MapResultActivity mapResultActivity) {
+        this.activity = mapResultActivity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Reads the port before removing the entry, since the position would point at a different
+        // item afterwards.
+        DeviceDao.deleteLocation(((ClientConfig) this.activity.locationList.get(position)).getPort());
+        this.activity.locationList.remove(position);
+        // The adapter must be told of the removal or the list view shows a stale row.
+        this.activity.locationAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenvara.antiloss.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenvara.antiloss.model.ClientConfig;
+import com.fenvara.antiloss.model.ServerConfig;
+
+class ResultItemClickListener implements AdapterView.OnItemClickListener {
+    final MapResultActivity activity;
+
+    ResultItemClickListener(MapResultActivity mapResultActivity) {
+        this.activity = mapResultActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent resultMapIntent = new Intent();
+        // Result type 1 reads lost records; any other value reads saved locations.
+        if (this.activity.resultType == 1) {
+            // An empty list means there is nothing to return, so the activity stays open.
+            if (this.activity.lostRecordList.size() <= 0) {
+                return;
+            }
+            ServerConfig config = (ServerConfig) this.activity.lostRecordList.get(position);
+            // The coordinates are stored as strings and parsed here; a non-numeric value throws
+            // NumberFormatException. The extra key spelling "lontitude" must match what the
+            // receiver reads.
+            resultMapIntent.putExtra("latitude", Double.parseDouble(config.getPath()));
+            resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getUser()));
+            resultMapIntent.putExtra("address", config.getAddress());
+            resultMapIntent.putExtra("name", config.getPassword());
+        } else {
+            if (this.activity.locationList.size() <= 0) {
+                return;
+            }
+            ClientConfig config = (ClientConfig) this.activity.locationList.get(position);
+            resultMapIntent.putExtra("latitude", Double.parseDouble(config.getToken()));
+            resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getAppKey()));
+            resultMapIntent.putExtra("address", config.getHost());
+            resultMapIntent.putExtra("name", config.getSecret());
+        }
+        // -1 is Activity.RESULT_OK, so the caller receives the chosen point.
+        this.activity.setResult(-1, resultMapIntent);
+        this.activity.finish();
+
+    }
+}

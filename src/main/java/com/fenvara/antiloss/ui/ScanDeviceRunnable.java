@@ -1,0 +1,47 @@
+package com.fenvara.antiloss.ui;
+
+import android.util.Log;
+
+import java.util.Iterator;
+
+class ScanDeviceRunnable implements Runnable {
+
+	final MainActivity activity;
+
+	ScanDeviceRunnable(MainActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void run() {
+		// Collect scanned addresses that belong to lost devices
+		for (String scanAddr : activity.scanDeviceAddress) {
+			for (Iterator iterator = activity.lostDeviceAddress.iterator(); iterator.hasNext();) {
+				String lostAddr = (String) iterator.next();
+				if (scanAddr.equals(lostAddr) && !activity.newScanDeviceAddress.contains(scanAddr))
+					activity.newScanDeviceAddress.add(scanAddr);
+			}
+		}
+		if (activity.newScanDeviceAddress.size() > 0)
+			Log.d("MainActivity", "connRunnable-----2----newScanDeviceAddress:" + activity.newScanDeviceAddress);
+
+		for (String addr : activity.newScanDeviceAddress) {
+			Log.d("MainActivity", "connRunnable:addr:" + addr);
+			// State 4 is recorded only when connect() reports that the attempt started.
+			if (activity.bleService.connect(addr)) {
+				activity.deviceStateStore.putState(addr, 4);
+
+			}
+
+		}
+
+		// Scan results are used up on each pass, but the target list persists.
+		activity.scanDeviceAddress.clear();
+
+		// Reschedules itself every 5 seconds until removed from connHandler.
+		activity.connHandler.postDelayed(this, 5000);
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.fenvara.antiloss.ui;
+
+import android.hardware.Camera;
+
+/**
+ * Registering a shutter callback lets the shutter sound play. The body does nothing.
+ */
+class ShutterListener implements Camera.ShutterCallback {
+        final CameraPreview preview;
+
+        ShutterListener(CameraPreview preview1) {
+            preview = preview1;
+        }
+
+        @Override
+        public void onShutter() {
+
+        }
+    }
