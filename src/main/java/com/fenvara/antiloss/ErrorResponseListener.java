@@ -1,13 +1,13 @@
 package com.fenvara.antiloss;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error callback for the filter request; it only prints the error and leaves bleFilters
  * unchanged.
  */
-class ErrorResponseListener implements u {
+class ErrorResponseListener implements Response.ErrorListener {
 	final MyApplication application;
 
 	ErrorResponseListener(MyApplication application) {
@@ -15,7 +15,7 @@ class ErrorResponseListener implements u {
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
 	}
 }

@@ -2,7 +2,7 @@ package com.fenvara.antiloss;
 
 import android.util.Log;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Volley success callback for the BLE filter request made by MyApplication.
  */
-class FiltersResponseListener implements v<JSONObject> {
+class FiltersResponseListener implements Response.Listener<JSONObject> {
 	final MyApplication application;
 
 	FiltersResponseListener(MyApplication application) {
@@ -18,7 +18,7 @@ class FiltersResponseListener implements v<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		Log.i("volley", response.toString());
 		try {
 			// A response without "filters" throws JSONException and leaves the earlier bleFilters

@@ -1,6 +1,6 @@
 package com.fenvara.antiloss;
 
-import a.a.a.a.q;
+import android.support.v4.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import com.fenvara.antiloss.storage.ForegroundChecker;
  * Base activity that asks for the password on resume when lockEnabled is set and the saved lock
  * mode is 1.
  */
-public class LockAwareActivity extends q {
+public class LockAwareActivity extends FragmentActivity {
 	private static Handler handler = new Handler();
 
 	protected boolean lockEnabled = true;
@@ -41,7 +41,7 @@ public class LockAwareActivity extends q {
 
 			if (MyApplication.getInstance().passwordCheckAllowed) {
 				int locker = AppSettings.getInstance(this)
-						.getPasswordLockMode();
+						.getPasswordState();
 				if (locker == 1) {
 					Intent i = new Intent(this, PasswordConfirmActivity.class);
 					// Passes the calling class name so PasswordConfirmActivity knows which screen

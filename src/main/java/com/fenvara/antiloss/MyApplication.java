@@ -4,19 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a.m;
-import com.a.a.a.p;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
-import com.c.a.a.b.a.b;
-import com.c.a.a.b.c;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.fenvara.antiloss.storage.NetworkUtils;
-import com.fenvara.antiloss.util.StorageUtils;
+import com.fenvara.antiloss.storage.StoragePaths;
 import com.zoqin.weiyifashion.R;
 
 import java.io.File;
@@ -41,11 +39,11 @@ public class MyApplication extends Application{
 	 */
 	String bleFilters = "";
 	
-	public static d_2 defaultOptions;
-	public static d_2 roundedOptions;
+	public static DisplayImageOptions defaultOptions;
+	public static DisplayImageOptions roundedOptions;
 	
 
-	private s requestQueue = null;
+	private RequestQueue requestQueue = null;
 
 	/**
 	 * Returns null before onCreate has run initVolley, so callers must not use it earlier.
@@ -59,39 +57,39 @@ public class MyApplication extends Application{
 		// The memory cache gets a fifth of the heap limit, e.g. 128 MB max memory gives about 25.6
 		// MB.
 		int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
-		c memoryCache = null;
-		// API level 9 and above uses the b cache; older devices fall back to the other cache class
+		MemoryCache memoryCache = null;
+		// API level 9 and above uses the LruMemoryCache; older devices fall back to the other cache class
 		// with the same size.
 		if (android.os.Build.VERSION.SDK_INT >= 9) {
-			memoryCache = new b(memoryCacheSize);
+			memoryCache = new LruMemoryCache(memoryCacheSize);
 		} else {
-			memoryCache = new com.c.a.a.b.a.c(memoryCacheSize);
+			memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache(memoryCacheSize);
 		}
-		defaultOptions = new f_2()
-				.a(Bitmap.Config.RGB_565).b(true)
-				.c(true).a(true)
-				.a(R.mipmap.icon)
-				.b(R.mipmap.icon)
-				.a();
+		defaultOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.showImageForEmptyUri(R.mipmap.icon)
+				.showImageOnFail(R.mipmap.icon)
+				.build();
 
-		roundedOptions = new f_2()
-				.a(Bitmap.Config.RGB_565).b(true)
-				.c(true)
-				.a(new com.c.a.b.c.b(10)).a(false)
-				.a(R.mipmap.icon)
-				.b(R.mipmap.icon)
-				.a();
+		roundedOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).considerExifParams(false)
+				.showImageForEmptyUri(R.mipmap.icon)
+				.showImageOnFail(R.mipmap.icon)
+				.build();
 		
-		// Disk cache lives under StorageUtils.IMAGE_DIR; loads run LIFO on 3 threads at priority
+		// Disk cache lives under StoragePaths.IMAGE_DIR; loads run LIFO on 3 threads at priority
 		// NORM_PRIORITY minus 2, below normal UI work.
-		h config = new j(context)
-				.a(roundedOptions).a().a(
-						new com.c.a.a.a.a.b(new File(StorageUtils.IMAGE_DIR)))
-				.a(memoryCache)
-				.a(com.c.a.b.a.h.LIFO).b(3)
-				.a(Thread.NORM_PRIORITY - 2).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(roundedOptions).denyCacheImageMultipleSizesInMemory().diskCache(
+						new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(StoragePaths.IMAGE_DIR)))
+				.memoryCache(memoryCache)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).threadPoolSize(3)
+				.threadPriority(Thread.NORM_PRIORITY - 2).build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}	
 
 	/**
@@ -99,7 +97,7 @@ public class MyApplication extends Application{
 	 */
 	private void initVolley() {
 		instance = this;
-		requestQueue = p.a(this);
+		requestQueue = Volley.newRequestQueue(this);
 	}
 	
 	private void initBaiduMap(){
@@ -112,10 +110,10 @@ public class MyApplication extends Application{
 	 */
 	public void requestBleFilters(){
 		if(NetworkUtils.isNetworkAvailable(this.getApplicationContext())){
-			m filterRequest = 
-					new m(0, "http://www.vendor.example:8080/backend/api/device/getBleFilters?appCode=anti-loss", null,
+			JsonObjectRequest filterRequest = 
+					new JsonObjectRequest(0, "http://www.vendor.example:8080/backend/api/device/getBleFilters?appCode=anti-loss", (org.json.JSONObject) null,
 				      new FiltersResponseListener(this), new ErrorResponseListener(this));
-			requestQueue.a(filterRequest);
+			requestQueue.add(filterRequest);
 		}
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenvara.antiloss.db.DeviceDao;
 import com.fenvara.antiloss.model.AlarmState;
 import com.fenvara.antiloss.model.ClientConfig;
@@ -101,7 +101,7 @@ public class LocationAdapter extends BaseAdapter {
                 Uri uri = Uri.fromFile(file);
                 // Runs only when a row is first inflated, so a recycled view keeps the icon it was
                 // given for an earlier row.
-                g_2.a().a(uri.toString(), holder.entityIcon);
+                ImageLoader.getInstance().displayImage(uri.toString(), holder.entityIcon);
             } else {
                 holder.entityIcon.setImageResource(R.mipmap.device_icon);
             }

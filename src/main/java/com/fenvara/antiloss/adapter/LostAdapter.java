@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenvara.antiloss.db.DeviceDao;
 import com.fenvara.antiloss.model.AlarmState;
 import com.fenvara.antiloss.model.ServerConfig;
@@ -85,7 +85,7 @@ public class LostAdapter
         if (!TextUtils.isEmpty(iconPath)) {
             File file = new File(iconPath);
             Uri uri = Uri.fromFile(file);
-            g_2.a().a(uri.toString(), holder.entityIcon);
+            ImageLoader.getInstance().displayImage(uri.toString(), holder.entityIcon);
         } else {
             holder.entityIcon.setImageResource(R.mipmap.device_icon);
         }

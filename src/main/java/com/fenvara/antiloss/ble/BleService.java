@@ -61,16 +61,16 @@ public class BleService extends Service {
     double distanceA = 3.95;
     double distanceB = 58.8;
     /**
-     * Field initializers run before onCreate, so alarmVolume is still 0 here and rssiThreshold
-     * starts at (int)(-58.8) = -58, not a value based on the saved volume.
+     * Computed in onCreate once alarmVolume is loaded: -3.95 * volume - 58.8, so a larger alarm
+     * distance needs a weaker signal before the alarm.
      */
-    int rssiThreshold = (int) (-distanceA * alarmVolume - distanceB);
+    int rssiThreshold;
     Map<String, Integer> batteryLevels = new HashMap<>();
     
     Handler reconnectHandler = new MessageHandler(this);
     BluetoothAdapter.LeScanCallback peerScanCallback = new PeerScanCallback(this);
 
-    private BluetoothGattCharacteristic findCharacteristic(BluetoothGatt localBluetoothGatt,
+    BluetoothGattCharacteristic findCharacteristic(BluetoothGatt localBluetoothGatt,
                                                           UUID paramUUID1,
                                                           UUID paramUUID2) {
         Log.e("getCharacteristic", " enter");
@@ -99,7 +99,7 @@ public class BleService extends Service {
     }
 
 
-    private void readBatteryLevel(BluetoothGatt gT) {
+    void readBatteryLevel(BluetoothGatt gT) {
         BluetoothGattCharacteristic localBluetoothGattCharacteristic = findCharacteristic(gT,
                 UUID.fromString(BleUuids.batteryServiceUuidString),
                 UUID.fromString(BleUuids.batteryLevelUuidString));
@@ -127,13 +127,13 @@ public class BleService extends Service {
         Log.d("CALM", "exit setCharacteristicNotification ...");
     }
 
-    private void sendDeviceBroadcast(String action, String address) {
+    void sendDeviceBroadcast(String action, String address) {
         final Intent intent = new Intent(action);
         intent.putExtra("device_address", address);
         sendBroadcast(intent);
     }
 
-    private void sendDeviceNameBroadcast(String action, String address, String name) {
+    void sendDeviceNameBroadcast(String action, String address, String name) {
         final Intent intent = new Intent(action);
         intent.putExtra("device_address", address);
         intent.putExtra("device_name", name);
@@ -382,9 +382,8 @@ public class BleService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The volume is loaded here but rssiThreshold was already computed from 0 during field
-        // initialization.
         this.alarmVolume = AppSettings.getInstance(this).getAlarmVolume();
+        this.rssiThreshold = (int) (-distanceA * alarmVolume - distanceB);
         this.writeHandler.sendEmptyMessage(1);
         this.gattMap = new HashMap();
 

@@ -27,7 +27,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.fenvara.antiloss.storage.NetworkUtils;
 import com.zoqin.weiyifashion.R;
 
-public class BaiduLocationFragment extends a.a.a.a.l {
+public class BaiduLocationFragment extends android.support.v4.app.Fragment {
 	final private String tag = "LocationFragmentBaidu";
 	LocationClient locationClient;
 	MapView mapView;

@@ -1,5 +1,8 @@
 package com.fenvara.antiloss.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -10,7 +13,7 @@ import org.json.JSONException;
 /**
  * Stores the BLE filter text when the reply has flag "Y" and data; always ends the filter step.
  */
-class BleFiltersCallback extends com.b.a.c.a.d<String> {
+class BleFiltersCallback extends RequestCallBack<String> {
 
     final WelcomeActivity activity;
 
@@ -21,8 +24,8 @@ class BleFiltersCallback extends com.b.a.c.a.d<String> {
 
 
     @Override
-    public void a(com.b.a.c.h<String> responseInfo) {
-        String result = responseInfo.a;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         Log.i("getBleFilters", "----" + result);
         ApiResponse<String> response = null;
         try {
@@ -46,7 +49,7 @@ class BleFiltersCallback extends com.b.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.b.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         Log.i("onFailure", "----getBleName");
         activity.onBleFiltersFinished();
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.fenvara.antiloss.db.DeviceDao;
 import com.fenvara.antiloss.model.AlarmState;
 import com.fenvara.antiloss.storage.NetUtil;
+import com.fenvara.antiloss.storage.NetworkUtils;
 import com.zoqin.weiyifashion.R;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class BleReceiver extends BroadcastReceiver {
 			Log.e("ACTION_NAME_CHANGE", "Mainactivity enter");
 			// A rename needs both a running manager and the command bytes; otherwise the broadcast
 			// is ignored.
-			if (activity.bleManager != null && cmd != null) {
-				activity.bleManager.updateName(cmd, deviceAddress);
+			if (activity.bleService != null && cmd != null) {
+				activity.bleService.sendValue(cmd, deviceAddress);
 			}
 		} else if (action.equals("com.fenvara.ble.action.antiloss_waring")) {
 			// Marks the device as disconnected (status 0) before the warning starts.
@@ -115,7 +116,7 @@ public class BleReceiver extends BroadcastReceiver {
 				Log.e("MainActivity", "此设备没有上传---------");
 				// The result is used as "network available", and the upload happens only when it
 				// is true.
-				boolean isNetConnected=NetUtil.isNetworkDisconnected(activity);
+				boolean isNetConnected=NetworkUtils.isNetworkAvailable(activity);
 					if(isNetConnected){
 						Log.e("MainActivity", "手机网络正常---------");
 						String packageName=NetUtil.getPackageName(activity);
@@ -179,14 +180,14 @@ public class BleReceiver extends BroadcastReceiver {
 							R.string.restatrbluetooth), Toast.LENGTH_SHORT)
 					.show();
 			activity.deviceListFragment.showRestarting();
-			activity.bleManager.stop();
+			activity.bleService.scanDevices(false);
 			activity.bluetoothAdapter.disable();
 			// Bluetooth is turned off now and turned back on 2000 ms later by RestartBleTask,
 			// which also restarts scanning.
 			activity.handler.postDelayed(new RestartBleTask(this), 2000);
 		} else if (action.equals("com.calm.ble.action_restart_ble1")) {
 			// 重启蓝牙
-			activity.bleManager.stop();
+			activity.bleService.scanDevices(false);
 			activity.bluetoothAdapter.disable();
 			// Quieter variant: no toast or restarting UI, and only re-enables the adapter after
 			// 3000 ms.
@@ -200,11 +201,11 @@ public class BleReceiver extends BroadcastReceiver {
 			// A broadcast without an address refreshes every battery level; with an address, only
 			// that device is updated.
 			if (deviceAddress == null) {
-				activity.deviceListFragment.updateBattery(activity.bleManager
+				activity.deviceListFragment.updateBattery(activity.bleService
 						.getBatteryLevels());
 			} else {
 				activity.deviceListFragment.setDeviceBattery(deviceAddress,
-						activity.bleManager.getBatteryLevel(deviceAddress));
+						activity.bleService.getBatteryLevel(deviceAddress));
 			}
 		}
 		// Second chain: these actions are tested again whether or not one of the branches above

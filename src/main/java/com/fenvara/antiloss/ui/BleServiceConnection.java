@@ -25,7 +25,7 @@ class BleServiceConnection implements ServiceConnection {
 			activity.finish();
 		} else {
 			Log.d("MainActivity", "Scanning from MainActivity  ...");
-			activity.bleService.scanLeDevice(true);
+			activity.bleService.scanDevices(true);
 		}
 	}
 

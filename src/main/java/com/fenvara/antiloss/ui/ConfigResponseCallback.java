@@ -1,5 +1,8 @@
 package com.fenvara.antiloss.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import android.util.Log;
 
 import com.fenvara.antiloss.model.ApiResponse;
@@ -11,7 +14,7 @@ import org.json.JSONException;
  * Reads the splash config; on success it hands the picture URL onward, else it ends the splash
  * step.
  */
-class ConfigResponseCallback extends com.b.a.c.a.d<String> {
+class ConfigResponseCallback extends RequestCallBack<String> {
 
     final WelcomeActivity activity;
 
@@ -22,8 +25,8 @@ class ConfigResponseCallback extends com.b.a.c.a.d<String> {
 
 
     @Override
-    public void a(com.b.a.c.h<String> responseInfo) {
-        String result = responseInfo.a;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         Log.i("json", "-----" + result);
         ApiResponse<String> response = null;
         try {
@@ -35,10 +38,10 @@ class ConfigResponseCallback extends com.b.a.c.a.d<String> {
         if (response != null && response.getFlag().equals("Y")) {
             String data = response.getData();
             if (data != null && !data.isEmpty()) {
-                activity.splashConfig = new com.google.b.j().a(data, SplashScreen.class);
+                activity.splashConfig = new com.google.gson.Gson().fromJson(data, SplashScreen.class);
                 if (activity.splashConfig != null) {
                     // Returns without finishing; the step is left to finish later from this URL.
-                    WelcomeActivity.access$3200(activity, activity.splashConfig.getUrl());
+                    activity.downloadSplashPicture(activity.splashConfig.getUrl());
                     return;
                 }
             }
@@ -47,7 +50,7 @@ class ConfigResponseCallback extends com.b.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.b.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         Log.i("onFailure", "-----");
         activity.onSplashConfigFinished();
     }

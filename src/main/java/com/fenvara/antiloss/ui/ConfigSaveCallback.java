@@ -1,5 +1,8 @@
 package com.fenvara.antiloss.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -7,7 +10,7 @@ import java.io.File;
 /**
  * After the download, saves the splash config fields to preferences and ends the splash step.
  */
-class ConfigSaveCallback extends com.b.a.c.a.d<File> {
+class ConfigSaveCallback extends RequestCallBack<File> {
 
     final WelcomeActivity activity;
 
@@ -18,7 +21,7 @@ class ConfigSaveCallback extends com.b.a.c.a.d<File> {
 
 
     @Override
-    public void a(com.b.a.c.h<File> responseInfo) {
+    public void onSuccess(ResponseInfo<File> responseInfo) {
 
         SharedPreferences.Editor repeatTime = activity.preferences.edit();
         // Reads splashConfig, so it must have been set by ConfigResponseCallback first.
@@ -34,7 +37,7 @@ class ConfigSaveCallback extends com.b.a.c.a.d<File> {
     }
 
     @Override
-    public void a(com.b.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         activity.onSplashConfigFinished();
     }
 

@@ -19,9 +19,9 @@ class DeleteItemListener implements OnLostItemClickListener{
 	public void onItemClick(View view, int postion) {
 		// getPort is used as the record key; the database row goes first, then the list entry at
 		// the same position.
-		DeviceDao.deleteLostRecord(activity.records.get(postion).getPort());
+		DeviceDao.deleteLostRecord(activity.lostRecordList.get(postion).getPort());
 		// remove(int) removes by index, which keeps the list in step with the adapter positions.
-		activity.records.remove(postion);
-		activity.adapter.notifyDataSetChanged();
+		activity.lostRecordList.remove(postion);
+		activity.lostRecordAdapter.notifyDataSetChanged();
 	}
 }

@@ -110,7 +110,7 @@ public class DeviceListFragment extends Fragment {
      * launcher activity back to the front.
      */
     private void showLostNotification(String devName) {
-        if (!ForegroundChecker.isForeground(getActivity())) {
+        if (!ForegroundChecker.isAppInForeground(getActivity())) {
             notification = new Notification();
             notification.icon = R.mipmap.icon;
             notification.tickerText = getResources().getString(R.string.notify_warning);
@@ -125,7 +125,7 @@ public class DeviceListFragment extends Fragment {
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), 0, intent, 0);
-            notification.setLatestEventInfo(getActivity(), getResources().getString(R.string.notify_warning), msg, contentIntent);
+            notification = Notification.Builder.recoverBuilder(getActivity(), notification).setContentTitle(getResources().getString(R.string.notify_warning)).setContentText(msg).setContentIntent(contentIntent).build();
             NotificationManager nMgr = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             nMgr.notify(notifyId, notification);
         }
@@ -196,7 +196,7 @@ public class DeviceListFragment extends Fragment {
 
         if (state != null) {
             showLostNotification(state.getContactName());
-            boolean isAppSetting = AppSettings.getInstance(getActivity()).isSilentMode();
+            boolean isAppSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
             if (!isAppSetting && DeviceDao.isAntilossOn(address)) {
                 state.setSilenced(true);
                 state.setConnected(true);
@@ -267,7 +267,7 @@ public class DeviceListFragment extends Fragment {
                     return;
                 }
 
-                boolean isAppSetting = AppSettings.getInstance(getActivity()).isSilentMode();
+                boolean isAppSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
                 boolean isDeviceSetting = DeviceDao.isAntilossOn(address);
 
                 // In silent mode there is no broadcast, sound or notification; only the lost
@@ -346,7 +346,7 @@ public class DeviceListFragment extends Fragment {
         for (AlarmState d : devices) {
             if (d.getAlarmId().equals(address)) {
                 showLostNotification(d.getContactName());
-                boolean appSetting = AppSettings.getInstance(getActivity()).isSilentMode();
+                boolean appSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
                 if (!appSetting) {
                     d.setSilenced(true);
                     d.setConnected(true);

@@ -16,7 +16,7 @@ import com.zoqin.weiyifashion.R;
 
 import java.lang.reflect.Field;
 
-public class IntroduceFragment extends a.a.a.a.l {
+public class IntroduceFragment extends android.support.v4.app.Fragment {
     private View rootView;
     private TopTitleBar titleBar;
     private int imageResId;

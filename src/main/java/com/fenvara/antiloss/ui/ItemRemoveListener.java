@@ -13,7 +13,7 @@ import com.fenvara.antiloss.view.SwipeItemView;
 class ItemRemoveListener implements SwipeDeleteListener {
 
     @Override
-	public void onRemove(SwipeItemView scrollView, int position) {
+	public void onItemRemove(SwipeItemView scrollView, int position) {
 		try {
 			AlarmState device = fragment.devices.get(position);
             fragment.broadcastDevice("com.fenvara.ble.action.action_lost_remove", device.getAlarmId(), device.getContactName());

@@ -15,9 +15,9 @@ class LostDeviceTimingRunnable implements Runnable {
 	public void run() {
 		// Scans for lost devices only when any exist, but keeps polling every 5 seconds
 		// regardless.
-		if (activity.lostDeviceAddress.size() > 0) {
-			Log.d("MainActivity", "timingRunnable-----lostDeviceAddress:" + activity.lostDeviceAddress);
-			activity.bleService.scanLostDevice(true);
+		if (activity.lostDevices.size() > 0) {
+			Log.d("MainActivity", "timingRunnable-----lostDevices:" + activity.lostDevices);
+			activity.bleService.scanPeerDevices(true);
 		}
 		activity.timingHandler.postDelayed(this, 5000);
 

@@ -30,7 +30,7 @@ import com.zoqin.weiyifashion.R;
  * Google map screen that follows the phone's position and shows picked history records as a
  * marker.
  */
-public class MapFragment extends a.a.a.a.l implements
+public class MapFragment extends android.support.v4.app.Fragment implements
 		ConnectionCallbacks, OnConnectionFailedListener,
 		OnMarkerClickListener, OnMyLocationButtonClickListener {
 
@@ -87,7 +87,7 @@ public class MapFragment extends a.a.a.a.l implements
             return;
         }
         // Used only to wait for the map's layout before fitting the camera.
-        final View mapView = this.getChildFragmentManager().a(R.id.map)
+        final View mapView = this.getChildFragmentManager().findFragmentById(R.id.map)
                 .getView();
 
         addMarker(name, address, position);
@@ -136,7 +136,7 @@ public class MapFragment extends a.a.a.a.l implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.google_map_layout, container, false);
         SupportMapFragment mapFragment = (SupportMapFragment) this
-                .getChildFragmentManager().a(R.id.map);
+                .getChildFragmentManager().findFragmentById(R.id.map);
         // getMap may return null before the map is ready; this code dereferences it right away.
         map = mapFragment.getMap();
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -155,8 +155,8 @@ public class MapFragment extends a.a.a.a.l implements
     public void onDestroyView() {
         super.onDestroyView();
         // removes the nested map fragment in a transaction
-        this.getChildFragmentManager().a()
-                .a(this.getChildFragmentManager().a(R.id.map)).a();
+        this.getChildFragmentManager().beginTransaction()
+                .remove(this.getChildFragmentManager().findFragmentById(R.id.map)).commit();
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.fenvara.antiloss.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import android.util.Log;
 
-class NetworkRequestCallback extends com.b.a.c.a.d {
+class NetworkRequestCallback extends RequestCallBack {
 	final MainActivity activity;
 	final String requestValue;
 
@@ -13,19 +16,19 @@ class NetworkRequestCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void a(com.b.a.b.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		String errorMsg = "网络请求失败------------------:" + msg;
 		Log.i("MainActivity", errorMsg);
 
 	}
 
 	@Override
-	public void a(com.b.a.c.h responseInfo) {
-		Log.d("MainActivity", "网络请求成功------------------:" + (String) responseInfo.a);
+	public void onSuccess(ResponseInfo responseInfo) {
+		Log.d("MainActivity", "网络请求成功------------------:" + (String) responseInfo.result);
 		try {
 			// Any exception while parsing is reported as an unregistered app, not as a network
 			// error.
-			activity.parseRegisterResult((String) responseInfo.a, requestValue);
+			activity.parseRegisterResult((String) responseInfo.result, requestValue);
 		} catch (Exception e) {
 			activity.showUnregisteredAppTip("该应用没有在示例平台注册，请联系管理员！");
 			e.printStackTrace();

@@ -32,10 +32,10 @@ class OperationClickListener implements View.OnClickListener {
                     String address = alarm.getAlarmId();
                     boolean lightOn = DeviceDao.isFindLightOn(address);
 
+                    // The repeat flag is set whether or not the light is on, because the message
+                    // handler's first tick reads it.
+                    DeviceListFragment.warningStates.put(address, true);
                     if (lightOn) {
-                        // The repeat flag is set only when the light is on, so without the light
-                        // the first message handler tick meets an unset flag.
-                        DeviceListFragment.warningStates.put(address, true);
                         adapter.fragment.bleService.findPeerDevice((byte) 2, alarm.getAlarmId());
                     }
                     alarm.setStatus(3);

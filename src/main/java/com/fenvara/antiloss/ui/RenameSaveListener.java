@@ -9,8 +9,8 @@ import com.fenvara.antiloss.db.DeviceDao;
 import com.zoqin.weiyifashion.R;
 
 /**
- * An empty name is refused with a toast. Otherwise the new name is written to all three stores and
- * result 2 is returned, which the list treats as a reload.
+ * An empty name is refused with a toast. Otherwise the new name is written to all three stores,
+ * sent to the tag (name_change) and result 2 is returned, which the list treats as a reload.
  */
 class RenameSaveListener implements View.OnClickListener {
 
@@ -23,6 +23,10 @@ class RenameSaveListener implements View.OnClickListener {
             DeviceDao.updateNameAndIcon(activity.deviceAddress, newName, activity.iconPath);
             DeviceDao.updateLocationName(activity.deviceAddress, newName);
             DeviceDao.updateLostName(activity.deviceAddress, newName);
+            Intent nameIntent = new Intent("com.fenvara.ble.action.name_change");
+            nameIntent.putExtra("cmd", newName.getBytes());
+            nameIntent.putExtra("device_address", activity.deviceAddress);
+            activity.sendBroadcast(nameIntent);
             Intent intent = new Intent();
             intent.putExtra("device_address", activity.deviceAddress);
             activity.setResult(2, intent);

@@ -19,7 +19,7 @@ class RestartBleTask implements Runnable {
 			// handler's thread for that time.
 			Thread.sleep(2000);
 			receiver.activity.deviceListFragment.hideRestarting();
-			receiver.activity.bleManager.start();
+			receiver.activity.bleService.scanDevices(true);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

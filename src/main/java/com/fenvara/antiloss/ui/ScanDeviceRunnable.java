@@ -16,28 +16,28 @@ class ScanDeviceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Collect scanned addresses that belong to lost devices
-		for (String scanAddr : activity.scanDeviceAddress) {
-			for (Iterator iterator = activity.lostDeviceAddress.iterator(); iterator.hasNext();) {
+		for (String scanAddr : activity.timingDevices) {
+			for (Iterator iterator = activity.lostDevices.iterator(); iterator.hasNext();) {
 				String lostAddr = (String) iterator.next();
-				if (scanAddr.equals(lostAddr) && !activity.newScanDeviceAddress.contains(scanAddr))
-					activity.newScanDeviceAddress.add(scanAddr);
+				if (scanAddr.equals(lostAddr) && !activity.foundDevices.contains(scanAddr))
+					activity.foundDevices.add(scanAddr);
 			}
 		}
-		if (activity.newScanDeviceAddress.size() > 0)
-			Log.d("MainActivity", "connRunnable-----2----newScanDeviceAddress:" + activity.newScanDeviceAddress);
+		if (activity.foundDevices.size() > 0)
+			Log.d("MainActivity", "connRunnable-----2----foundDevices:" + activity.foundDevices);
 
-		for (String addr : activity.newScanDeviceAddress) {
+		for (String addr : activity.foundDevices) {
 			Log.d("MainActivity", "connRunnable:addr:" + addr);
 			// State 4 is recorded only when connect() reports that the attempt started.
 			if (activity.bleService.connect(addr)) {
-				activity.deviceStateStore.putState(addr, 4);
+				activity.deviceListFragment.updateDeviceStatus(addr, 4);
 
 			}
 
 		}
 
 		// Scan results are used up on each pass, but the target list persists.
-		activity.scanDeviceAddress.clear();
+		activity.timingDevices.clear();
 
 		// Reschedules itself every 5 seconds until removed from connHandler.
 		activity.connHandler.postDelayed(this, 5000);

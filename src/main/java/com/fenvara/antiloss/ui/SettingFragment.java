@@ -18,7 +18,7 @@ import com.zoqin.weiyifashion.R;
 /**
  * Settings screen: do-not-disturb switch, password status, version and links to sub-screens.
  */
-public class SettingFragment extends a.a.a.a.l {
+public class SettingFragment extends android.support.v4.app.Fragment {
 
 	private View rootView;
 	private TopTitleBar titleBar;

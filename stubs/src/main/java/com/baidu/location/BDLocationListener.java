@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's BDLocationListener (written from this project's callers,
+ * not the vendor's code).
+ */
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
