@@ -78,7 +78,6 @@ class CameraHost extends SurfaceView implements SurfaceHolder.Callback, Camera.P
             Camera.Parameters params = camera.getParameters();
             supportedFlashValues = params.getSupportedFlashModes();
             supportedFocusValues = params.getSupportedFocusModes();
-            exposureValues = null;
             if (params.getMinExposureCompensation() < params.getMaxExposureCompensation()) {
                 exposureValues = new ArrayList<Integer>();
                 for (int i = params.getMinExposureCompensation(); i <= params.getMaxExposureCompensation(); i++) {

@@ -136,6 +136,10 @@ public class MainActivity extends LockAwareActivity implements RadioGroup.OnChec
 	}
 
 	private void showFragment(Fragment fragment) {
+		// RadioGroup.check reports the same tab twice.
+		if (fragment == currentFragment) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != null) {
 			transaction.detach(currentFragment);

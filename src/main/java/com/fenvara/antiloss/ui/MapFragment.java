@@ -135,8 +135,9 @@ public class MapFragment extends android.support.v4.app.Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.google_map_layout, container, false);
-        SupportMapFragment mapFragment = (SupportMapFragment) this
-                .getChildFragmentManager().findFragmentById(R.id.map);
+        // support-v4 19.1.0 cannot inflate a nested <fragment>, so the map is added in code.
+        SupportMapFragment mapFragment = new SupportMapFragment();
+        this.getChildFragmentManager().beginTransaction().add(R.id.map, mapFragment).commit();
         // getMap may return null before the map is ready; this code dereferences it right away.
         map = mapFragment.getMap();
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -156,7 +157,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements
         super.onDestroyView();
         // removes the nested map fragment in a transaction
         this.getChildFragmentManager().beginTransaction()
-                .remove(this.getChildFragmentManager().findFragmentById(R.id.map)).commit();
+                .remove(this.getChildFragmentManager().findFragmentById(R.id.map)).commitAllowingStateLoss();
     }
 
     @Override
