@@ -25,11 +25,10 @@ class PlayClickListener
     }
 
     /**
-     * The previous playing row is reset to idle first, so only one row shows as playing. When that
-     * row is this one, its level becomes 0 and the switch starts playback again from the top.
+     * Another row that was playing is reset to idle first, so only one row shows as playing.
      */
     public void onClick(View view) {
-        if (this.adapter.playingPosition != -1) {
+        if (this.adapter.playingPosition != -1 && this.adapter.playingPosition != this.position) {
             this.adapter.records.get(this.adapter.playingPosition).setLevel(0);
         }
         switch (this.record.getLevel()) {

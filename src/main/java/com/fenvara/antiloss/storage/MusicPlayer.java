@@ -63,7 +63,7 @@ public class MusicPlayer {
 	}
 
 	public void resume() {
-		if (player != null && player.isPlaying()) {
+		if (player != null && !player.isPlaying()) {
 			player.start();
 		}
 	}

@@ -13,6 +13,7 @@ import com.fenvara.antiloss.db.DeviceDao;
 import com.zoqin.weiyifashion.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -32,8 +33,8 @@ class GoogleAddressTask extends AsyncTask {
     }
 
     /**
-     * Returns either the joined address lines or a fixed error text; the caller cannot tell the
-     * two apart.
+     * Returns the joined address lines, or an empty string when there is no address (the error
+     * text is logged).
      */
     protected  String   geocodeLocation(Location[] locations){
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -84,13 +85,16 @@ class GoogleAddressTask extends AsyncTask {
                 }
             }
         }
+        if (addresses == null || addresses.isEmpty()) {
+            Log.d("CALM", errorMessage);
+            return "";
+        }
         return errorMessage;
     }
 
     protected void showAddress(String result){
         Log.d("CALM","Google 定位:"+result);
-        // Only an empty string counts as failure; the error texts above count as success and are
-        // stored as addresses.
+        // An empty string means no address.
         if (TextUtils.isEmpty(result)) {
             // No toasts while locating a lost device, since that happens without user action.
             if (!activity.isLost) {
@@ -111,7 +115,7 @@ class GoogleAddressTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return geocodeLocation((Location[]) params);
+        return geocodeLocation(Arrays.copyOf(params, params.length, Location[].class));
     }
 
     @Override
