@@ -620,10 +620,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 
     /**
-     * Sets captureState to preview, so a capture in progress is never recorded as stateCapturing.
+     * Sets captureState to preview, unless a burst is running: it keeps stateTimer, so a second
+     * press still cancels it.
      */
     final void startPreview() {
-        captureState = statePreview;
+        if (captureState != stateTimer) {
+            captureState = statePreview;
+        }
         camera.startPreview();
         if (faceDetectionRunning) {
             try {
