@@ -69,6 +69,12 @@ public class DeviceListFragment extends Fragment {
     private boolean pendingDisconnect = false;
 
     /**
+     * Set while Bluetooth restarts, so the scan stop that the restart itself broadcasts leaves the
+     * restarting dialog up until hideRestarting.
+     */
+    private boolean restarting = false;
+
+    /**
      * Sends the device address and name as extras under the given action; it needs an attached
      * activity.
      */
@@ -334,7 +340,7 @@ public class DeviceListFragment extends Fragment {
      * still dismiss it.
      */
     public void hideSearching() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (!restarting && progressDialog != null && progressDialog.isShowing()) {
             if (isResumed()) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -377,21 +383,26 @@ public class DeviceListFragment extends Fragment {
     }
 
     public void showRestarting() {
+        restarting = true;
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setMessage(getResources().getString(R.string.restatrbluetooth));
         }
+        progressDialog.setMessage(getResources().getString(R.string.restatrbluetooth));
         if (!progressDialog.isShowing()) progressDialog.show();
     }
 
 
     /**
-     * Turns the find off on the device (byte 0), clears the repeat flag and the pending messages,
-     * and sets status back to 1.
+     * Turns the find off on the device (byte 0), stops the phone's sound and vibration, clears the
+     * repeat flag and the pending messages, and sets status back to 1.
      */
     public void stopWarning(String address) {
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getAlarmId().equals(address)) {
+                if (devices.get(i).isSilenced()) {
+                    SoundPlayer.getInstance(getActivity()).stop(address);
+                    vibrateHandler.removeCallbacks(vibrateRunnable);
+                }
                 devices.get(i).setSilenced(false);
                 devices.get(i).setStatus(1);
                 warningHandler.removeMessages(getNotifyCode(address));
@@ -404,6 +415,7 @@ public class DeviceListFragment extends Fragment {
     }
 
     public void hideRestarting() {
+        restarting = false;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
