@@ -85,6 +85,17 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    /** The host's location provider reports a fix here now. */
+    public static void simulateFix(double latitude, double longitude) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
     /** The host's geocoder: every look-up answers {@link #address}, or nothing when it is null. */
     @Implements(Geocoder.class)
     public static class ShadowHostGeocoder {

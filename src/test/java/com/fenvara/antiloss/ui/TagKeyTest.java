@@ -14,12 +14,9 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,14 +90,6 @@ public class TagKeyTest {
         AppHost.idle();
     }
 
-    private void fix(double lat, double lon) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lon);
-        loc.setTime(System.currentTimeMillis());
-        loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
-    }
 
     /** The camera's autofocus answers; the photo tab shoots once focused. */
     private void focus() throws Exception {
@@ -135,7 +124,7 @@ public class TagKeyTest {
     @Test
     public void singleClickWithBaiduSavesTheFirstFixWithAnAddress() {
         AppHost.ShadowHostGeocoder.address = null;
-        fix(22.5, 113.9);
+        AppHost.simulateFix(22.5, 113.9);
         start(1);
         press(1);
         assertEquals(main.getString(R.string.locate_fail), toast());
@@ -157,7 +146,7 @@ public class TagKeyTest {
 
     @Test
     public void singleClickWithGoogleSavesWhereThePhoneIs() {
-        fix(48.1, 11.5);
+        AppHost.simulateFix(48.1, 11.5);
         start(2);
         press(1);
         List<ClientConfig> saved = DeviceDao.getLocations();
@@ -175,7 +164,7 @@ public class TagKeyTest {
         press(1);
         assertEquals(main.getString(R.string.locate_fail), toast());
         AppHost.ShadowHostGeocoder.address = null;
-        fix(48.1, 11.5);
+        AppHost.simulateFix(48.1, 11.5);
         ShadowToast.reset();
         press(1);
         assertEquals(main.getString(R.string.locate_fail), toast());
