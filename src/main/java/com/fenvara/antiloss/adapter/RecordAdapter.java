@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvara.antiloss.model.TimedRecord;
+import com.fenvara.antiloss.storage.MusicPlayer;
 import com.zoqin.weiyifashion.R;
 
 import java.sql.Date;
@@ -53,6 +54,18 @@ public class RecordAdapter
      */
     public void setRecords(List<TimedRecord> records) {
         this.records = records;
+    }
+
+    /**
+     * Stops the playback that removing the row at position invalidates: that row's own, or that of
+     * a later row, whose position moves up.
+     */
+    public void stopPlaybackFrom(int position) {
+        if (this.playingPosition >= position) {
+            MusicPlayer.getInstance().stop();
+            this.records.get(this.playingPosition).setLevel(0);
+            this.playingPosition = -1;
+        }
     }
 
     /**

@@ -225,6 +225,7 @@ public class BleReceiver extends BroadcastReceiver {
 			// carry extras.
 			activity.deviceName = bundle.getString(
 					"device_name", null);
+			activity.deviceAddress = deviceAddress;
 			// isLost true makes the location callbacks save a lost record.
 			activity.isLost = true;
 			if (activity.mapSettings.getMapType() == 1) {

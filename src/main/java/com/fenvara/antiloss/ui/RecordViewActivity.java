@@ -54,10 +54,11 @@ public class RecordViewActivity extends LockAwareActivity {
     }
 
     /**
-     * Deletes the record's file and its row.
+     * Deletes the record's file and its row, stopping the playback that the delete invalidates.
      */
     void deleteRecord(List<TimedRecord> list, int position) {
         new File(StoragePaths.RECORD_DIR, list.get(position).getText()).delete();
+        adapter.stopPlaybackFrom(position);
         list.remove(position);
         adapter.notifyDataSetChanged();
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothGatt;
@@ -98,6 +99,8 @@ public class AlarmTest {
         assertTrue(played(t, R.raw.alarm_cat));
         assertEquals(5, volume());
         assertEquals(1, notices());
+        assertEquals("iTag 1 is out of range", String.valueOf(shadowOf((NotificationManager) t.main.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).extras.get(Notification.EXTRA_TEXT)));
         assertEquals(Collections.singletonList(ADDR), t.main.lostDevices);
         ServerConfig record = DeviceDao.getLostRecords().get(0);
         assertEquals("1 Test Street", record.getAddress());
@@ -132,10 +135,12 @@ public class AlarmTest {
         assertFalse(vibrates());
     }
 
-    /** Weak RSSI: the row warns, the ring sounds and the find command repeats after 15 s. */
+    /** Weak RSSI: the row warns, the ring sounds, the find command repeats after 15 s, the tag's lost record. */
     @Test
+    @Config(shadows = AppHost.ShadowHostGeocoder.class)
     public void outOfRange() {
         TestTag t = new TestTag().start().connect();
+        inBackgroundWithFix(t.main);
         DeviceDao.updateAntilossSettings(ADDR, true, true, 5);
         shadowOf(t.gatt()).setRssi(-100);
         idle(6100);
@@ -143,6 +148,7 @@ public class AlarmTest {
         assertTrue(t.sounding());
         byte[] first = t.written();
         assertArrayEquals(new byte[] {2}, first);
+        assertEquals(ADDR, DeviceDao.getLostRecords().get(0).getName());
         idle(15000);
         assertNotSame(first, t.written());
         assertArrayEquals(new byte[] {2}, t.written());

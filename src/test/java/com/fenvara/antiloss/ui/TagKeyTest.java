@@ -263,10 +263,18 @@ public class TagKeyTest {
         assertEquals(R.mipmap.record_play, shadowOf(list.getChildAt(1).findViewById(R.id.state_btn)
                 .getBackground()).getCreatedFromResId());
 
+        // Deleting the row above the one playing stops that playback; the row that moves up plays again.
+        tap(list, 1, R.id.state_btn);
         tap(list, 0, R.id.item_right);
         assertFalse(older.exists());
+        assertFalse(player.isPlaying());
         assertEquals(1, records.recordList.size());
         assertEquals(newer.getName(), records.recordList.get(0).getText());
+        shadowOf(list).populateItems();
+        tap(list, 0, R.id.state_btn);
+        assertEquals(1, records.recordList.get(0).getLevel());
+        idleFor(2);
+        assertEquals(0, records.recordList.get(0).getLevel());
         records.findViewById(R.id.back_btn).performClick();
         assertTrue(records.isFinishing());
     }
