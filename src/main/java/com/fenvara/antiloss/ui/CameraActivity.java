@@ -51,11 +51,12 @@ public class CameraActivity extends LockAwareActivity {
 	protected void onResume() {
 		super.onResume();
 		preview.openCamera();
-		// The bar runs over the camera's compensation steps, starting at its current value.
+		// The bar runs over the camera's compensation steps, starting at its current value, read
+		// before setMax reports the old progress to the listener.
 		if (preview.exposureValues != null) {
+			int current = preview.camera.getParameters().getExposureCompensation();
 			exposureBar.setMax(preview.exposureValues.size() - 1);
-			exposureBar.setProgress(preview.camera.getParameters().getExposureCompensation()
-					- preview.getMinimumExposure());
+			exposureBar.setProgress(current - preview.getMinimumExposure());
 		}
 		sensorManager.registerListener(accelerometerListener,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);

@@ -720,6 +720,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void setFlashMode(String flashValue) {
+        flashMode = flashValue;
         setCameraFlashMode(flashValue);
     }
 

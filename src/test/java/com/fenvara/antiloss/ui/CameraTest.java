@@ -198,8 +198,8 @@ public class CameraTest {
         PhotoFragment photo = openPhotoTab();
         View root = photo.getView();
         View menu = root.findViewById(R.id.flash_view);
-        int[] buttons = {R.id.second_view, R.id.bottom_view, R.id.top_view};
-        String[] modes = {"off", "on", "auto"};
+        int[] buttons = {R.id.top_view, R.id.second_view, R.id.bottom_view};
+        String[] modes = {"auto", "off", "on"};
         for (int i = 0; i < 3; i++) {
             root.findViewById(R.id.top_view).performClick();
             assertEquals(View.VISIBLE, menu.getVisibility());
@@ -214,6 +214,9 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNotNull(cameraOf(photo.preview));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        // The chosen flash comes back after the new camera's focus pass.
+        shadowOf(cameraOf(photo.preview)).invokeAutoFocusCallback(true, cameraOf(photo.preview));
+        assertEquals("on", cameraOf(photo.preview).getParameters().getFlashMode());
 
         root.findViewById(R.id.camera_take_switch_ib).performClick();
         root.findViewById(R.id.take_picture).performClick();
@@ -268,6 +271,8 @@ public class CameraTest {
 
         SeekBar exposure = activity.findViewById(R.id.exposure);
         assertEquals(12, exposure.getMax());
+        assertEquals(6, exposure.getProgress());
+        assertEquals(0, camera.getParameters().getExposureCompensation());
         exposure.setProgress(8);
         assertEquals(2, camera.getParameters().getExposureCompensation());
 
