@@ -88,25 +88,21 @@ public class LocationAdapter extends BaseAdapter {
                     .findViewById(R.id.item_address_value);
             holder.entityIcon = (ImageView) convertView.findViewById(R.id.item_entity_icon);
             convertView.setTag(holder);
-            // The device is looked up by the entry's user value. iconPath is a field, so if
-            // nothing is found the value left by an earlier row is used.
-            AlarmState df = DeviceDao.findDeviceByAddress(entities.get(position).getUser());
-            if (df != null) {
-                iconPath = df.getContact();
-            }
-            // An empty or missing path falls back to the built-in device icon. Otherwise the file
-            // path goes to the image loader as a file URI.
-            if (!TextUtils.isEmpty(iconPath)) {
-                File file = new File(iconPath);
-                Uri uri = Uri.fromFile(file);
-                // Runs only when a row is first inflated, so a recycled view keeps the icon it was
-                // given for an earlier row.
-                ImageLoader.getInstance().displayImage(uri.toString(), holder.entityIcon);
-            } else {
-                holder.entityIcon.setImageResource(R.mipmap.device_icon);
-            }
         } else {
             holder = (LocationViewHolder) convertView.getTag();
+        }
+        // The device is looked up by the entry's user value on every bind, so a recycled view
+        // gets the icon of the row it now shows; with no device there is no path.
+        AlarmState df = DeviceDao.findDeviceByAddress(entities.get(position).getUser());
+        iconPath = df != null ? df.getContact() : null;
+        // An empty or missing path falls back to the built-in device icon. Otherwise the file
+        // path goes to the image loader as a file URI.
+        if (!TextUtils.isEmpty(iconPath)) {
+            File file = new File(iconPath);
+            Uri uri = Uri.fromFile(file);
+            ImageLoader.getInstance().displayImage(uri.toString(), holder.entityIcon);
+        } else {
+            holder.entityIcon.setImageResource(R.mipmap.device_icon);
         }
 
         ClientConfig entity = entities.get(position);

@@ -75,11 +75,8 @@ public class LostAdapter
         // The device is looked up by the entry's name on every bind, so recycled views get the
         // icon for the row they now show.
         AlarmState af = DeviceDao.findDeviceByAddress(serverConfig.getName());
-        if (af != null) {
-            // iconPath is a field, so when no device is found the path from an earlier row is used
-            // again.
-            iconPath = af.getContact();
-        }
+        // With no device there is no path, so the default icon shows.
+        iconPath = af != null ? af.getContact() : null;
         // An empty path falls back to the built-in device icon; otherwise the file is loaded
         // through a file URI.
         if (!TextUtils.isEmpty(iconPath)) {

@@ -119,7 +119,7 @@ public class RecordAdapter
                 holder.stateButton.setBackgroundResource(R.mipmap.record_pause);
                 break;
             case 2:
-                holder.stateButton.setBackgroundResource(R.mipmap.record_pause);
+                holder.stateButton.setBackgroundResource(R.mipmap.record_play);
                 break;
             default:
                 holder.stateButton.setBackgroundResource(R.mipmap.record_play);

@@ -120,7 +120,8 @@ public class BleService extends Service {
         if (BleUuids.characteristic.equals(paramBluetoothGattCharacteristic.getUuid())) {
             BluetoothGattDescriptor localBluetoothGattDescriptor = paramBluetoothGattCharacteristic.getDescriptor(UUID.fromString(BleUuids.notifyDescriptorUuidString));
             if (localBluetoothGattDescriptor != null) {
-                localBluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                localBluetoothGattDescriptor.setValue(paramBoolean ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 localBluetoothGatt.writeDescriptor(localBluetoothGattDescriptor);
             }
         }
@@ -182,8 +183,8 @@ public class BleService extends Service {
 
 
     /**
-     * The read is asynchronous, so the value returned is the last one cached. If the address has
-     * no cached level, unboxing the null Integer throws a NullPointerException.
+     * The read is asynchronous, so the value returned is the last one cached, or 0 while the
+     * address has none yet.
      */
     public int getBatteryLevel(String deviceAddress) {
         Log.d("BleService", "enter getBleBatteryLevel");
@@ -193,9 +194,9 @@ public class BleService extends Service {
         }
         Log.d("BleService", "start to read battery level");
         timerHandler.postDelayed(new BatteryReadTask(this), 500L);
-        int battery = batteryLevels.get(deviceAddress);
+        Integer battery = batteryLevels.get(deviceAddress);
         Log.d("BleService", "enter getBleBatteryLevel with battery level of " + battery);
-        return battery;
+        return battery == null ? 0 : battery;
     }
 
     public Map<String, Integer> getBatteryLevels() {

@@ -78,23 +78,21 @@ public class DeviceDao {
     }
 
     /**
-     * Returns false when no row matches. The cursor is closed only when a row was found; an empty
-     * cursor is left open.
+     * Returns false when no row matches.
      */
     public static boolean isAntilossLightOn(String deviceAddress) {
         boolean isLightOn = false;
         Cursor queryAntilossLight = DatabaseManager.getInstance().query("select isAntilossLightOn from ble_device_tb where address=?", new String[]{deviceAddress});
-        if(queryAntilossLight != null && queryAntilossLight.moveToNext()) {
-            String string = queryAntilossLight.getString(queryAntilossLight.getColumnIndex("isAntilossLightOn"));
-            isLightOn = Boolean.valueOf(string);
+        if (queryAntilossLight != null) {
+            if (queryAntilossLight.moveToNext()) {
+                String string = queryAntilossLight.getString(queryAntilossLight.getColumnIndex("isAntilossLightOn"));
+                isLightOn = Boolean.valueOf(string);
+            }
             queryAntilossLight.close();
         }
         return isLightOn;
     }
 
-    /**
-     * Unlike isAntilossLightOn, this closes the cursor whether or not a row was found.
-     */
     public static boolean isFindLightOn(String deviceAddress) {
         boolean isLightOn = false;
         Cursor query = DatabaseManager.getInstance().query("select isFindLightOn from ble_device_tb where address=?", new String[]{deviceAddress});
@@ -128,8 +126,10 @@ public class DeviceDao {
     public static int getAntilossRing(String deviceAddr) {
         Cursor queryAntilossRing = DatabaseManager.getInstance().query("select antilossRing from ble_device_tb where address=?", new String[]{deviceAddr});
         int ring = 5;
-        if(queryAntilossRing != null && queryAntilossRing.moveToNext()) {
-            ring = queryAntilossRing.getInt(queryAntilossRing.getColumnIndex("antilossRing"));
+        if (queryAntilossRing != null) {
+            if (queryAntilossRing.moveToNext()) {
+                ring = queryAntilossRing.getInt(queryAntilossRing.getColumnIndex("antilossRing"));
+            }
             queryAntilossRing.close();
         }
         return ring;
@@ -141,8 +141,10 @@ public class DeviceDao {
     public static int getAntilossVolume(String deviceAddress) {
         int volume = 5;
         Cursor query = DatabaseManager.getInstance().query("select antilossVolume from ble_device_tb where address=?", new String[]{deviceAddress});
-        if(query != null && query.moveToNext()) {
-            volume = query.getInt(query.getColumnIndex("antilossVolume"));
+        if (query != null) {
+            if (query.moveToNext()) {
+                volume = query.getInt(query.getColumnIndex("antilossVolume"));
+            }
             query.close();
         }
         return volume;
@@ -151,8 +153,10 @@ public class DeviceDao {
     public static int getFindRing(String deviceAddress) {
         int ring = 5;
         Cursor query = DatabaseManager.getInstance().query("select findRing from ble_device_tb where address=?", new String[]{deviceAddress});
-        if(query != null && query.moveToNext()) {
-            ring = query.getInt(query.getColumnIndex("findRing"));
+        if (query != null) {
+            if (query.moveToNext()) {
+                ring = query.getInt(query.getColumnIndex("findRing"));
+            }
             query.close();
         }
         return ring;
@@ -161,8 +165,10 @@ public class DeviceDao {
     public static int getFindVolume(String deviceAddress) {
         int ring = 5;
         Cursor query = DatabaseManager.getInstance().query("select findVolume from ble_device_tb where address=?", new String[]{deviceAddress});
-        if (query != null && query.moveToNext()) {
-            ring = query.getInt(query.getColumnIndex("findVolume"));
+        if (query != null) {
+            if (query.moveToNext()) {
+                ring = query.getInt(query.getColumnIndex("findVolume"));
+            }
             query.close();
         }
         return ring;
@@ -174,8 +180,10 @@ public class DeviceDao {
     public static String getDeviceName(String deviceAddress) {
         String name = "";
         Cursor querryDeviceName = DatabaseManager.getInstance().query("select name from ble_device_tb where address=?", new String[]{deviceAddress});
-        if (querryDeviceName != null && querryDeviceName.moveToNext()) {
-            name = querryDeviceName.getString(querryDeviceName.getColumnIndex("name"));
+        if (querryDeviceName != null) {
+            if (querryDeviceName.moveToNext()) {
+                name = querryDeviceName.getString(querryDeviceName.getColumnIndex("name"));
+            }
             querryDeviceName.close();
         }
         return name;
@@ -197,13 +205,15 @@ public class DeviceDao {
     }
 
     /**
-     * Only checks for a matching row; the cursor is closed only when one is found.
+     * Only checks for a matching row.
      */
     public static boolean hasDevice(String deviceAddress){
         boolean has = false;
         Cursor query = DatabaseManager.getInstance().query("select id from ble_device_tb where address=?", new String[]{deviceAddress});
-        if (query != null && query.moveToNext()) {
-            has = true;
+        if (query != null) {
+            if (query.moveToNext()) {
+                has = true;
+            }
             query.close();
         }
         return has;
@@ -212,8 +222,10 @@ public class DeviceDao {
     public static boolean hasDeviceCount(String deviceAddress){
         boolean has = false;
         Cursor query = DatabaseManager.getInstance().query("select id from ble_device_count where address=?", new String[]{deviceAddress});
-        if (query != null && query.moveToNext()) {
-            has = true;
+        if (query != null) {
+            if (query.moveToNext()) {
+                has = true;
+            }
             query.close();
         }
         return has;
@@ -317,14 +329,15 @@ public class DeviceDao {
     public static AlarmState findDeviceByAddress(String address) {
         Cursor cursor = DatabaseManager.getInstance().query("select * from ble_device_tb where address=?", new String[]{address});
         AlarmState deviceInfo = null;
-        if (cursor != null && cursor.moveToNext()) {
-            deviceInfo = new AlarmState();
-            deviceInfo.setDuration(cursor.getInt(cursor.getColumnIndex("id")));
-            deviceInfo.setAlarmId(cursor.getString(cursor.getColumnIndex("address")));
-            deviceInfo.setContactName(cursor.getString(cursor.getColumnIndex("name")));
-            deviceInfo.setContact(cursor.getString(cursor.getColumnIndex("iconPath")));
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                deviceInfo = new AlarmState();
+                deviceInfo.setDuration(cursor.getInt(cursor.getColumnIndex("id")));
+                deviceInfo.setAlarmId(cursor.getString(cursor.getColumnIndex("address")));
+                deviceInfo.setContactName(cursor.getString(cursor.getColumnIndex("name")));
+                deviceInfo.setContact(cursor.getString(cursor.getColumnIndex("iconPath")));
+            }
             cursor.close();
-
         }
         return deviceInfo;
     }

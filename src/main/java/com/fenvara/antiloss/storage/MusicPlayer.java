@@ -42,9 +42,8 @@ public class MusicPlayer {
 			player.start();
 			player.setLooping(false);
 
-			if (listener != null) {
-				player.setOnCompletionListener(listener);
-			}
+			// Set even when null, so an earlier play's listener does not fire for this one.
+			player.setOnCompletionListener(listener);
 		} catch (IOException io) {
 			io.printStackTrace();
 		}

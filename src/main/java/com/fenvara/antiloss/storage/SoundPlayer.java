@@ -87,7 +87,8 @@ public class SoundPlayer {
 	}
 
 	public void stop(String key) {
-        soundPool.stop(streamIds.get(key));
+        // A mark that was never played, or is already stopped, has no stream to stop.
+        if (streamIds.containsKey(key)) soundPool.stop(streamIds.get(key));
 		// Removing the mark lets the same mark be played again.
 		streamIds.remove(key);
 	}

@@ -206,6 +206,8 @@ public class AlarmTest {
         list.performItemClick(t.row(), 0, 0);
         assertFalse(t.sounding());
         assertFalse(vibrates());
+        // Its alarm is stopped already: stopping it again does nothing.
+        SoundPlayer.getInstance(t.main).stop(ADDR);
     }
 
     /** A lost tag seen by the lost-device scan is reconnected (status 4) and leaves the lost lists. */

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.fenvara.antiloss.AppHost;
 import com.fenvara.antiloss.db.DeviceDao;
 import com.fenvara.antiloss.preference.AppSettings;
 import com.google.android.gms.maps.model.Marker;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zoqin.weiyifashion.R;
 
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
@@ -184,6 +189,29 @@ public class MapTest {
         assertEquals("1 Test Street, Shenzhen", text(window, R.id.snippet));
         map.getChildFragmentManager().findFragmentById(R.id.map).getView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(22.5, map.map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    /** Each location row shows its own tag's icon, also in a row view that the list reuses. */
+    @Test
+    public void locationRowsShowTheirOwnTagsIcon() throws Exception {
+        File icon = File.createTempFile("icon", ".png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DeviceDao.insertDevice(ADDR, "Keys");
+        DeviceDao.updateNameAndIcon(ADDR, "Keys", icon.getPath());
+        DeviceDao.insertLocation(22.5, 113.9, "1 Test Street", "Keys", ADDR);
+        DeviceDao.insertLocation(23.5, 114.5, "2 Other Road", "Bag", "AA:BB:CC:DD:EE:02");
+        MapResultActivity locations = Robolectric.buildActivity(MapResultActivity.class,
+                new Intent(app, MapResultActivity.class).putExtra("state", 0)).setup().get();
+        ListView list = rows(locations);
+        ImageView keys = list.getChildAt(1).findViewById(R.id.item_entity_icon);
+        assertTrue(AppHost.idleUntil(() -> keys.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
+        ImageView bag = list.getChildAt(0).findViewById(R.id.item_entity_icon);
+        assertEquals(R.mipmap.device_icon, shadowOf(bag.getDrawable()).getCreatedFromResId());
+
+        list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals(R.mipmap.device_icon, shadowOf(keys.getDrawable()).getCreatedFromResId());
     }
 
     /** Deletes the newest row with its right part, then the next with a swipe. */

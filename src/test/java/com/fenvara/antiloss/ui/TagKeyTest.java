@@ -250,6 +250,9 @@ public class TagKeyTest {
         tap(list, 0, R.id.state_btn);
         assertFalse(player.isPlaying());
         assertEquals(2, records.recordList.get(0).getLevel());
+        shadowOf(list).populateItems();
+        assertEquals(R.mipmap.record_play, shadowOf(list.getChildAt(0).findViewById(R.id.state_btn)
+                .getBackground()).getCreatedFromResId());
         tap(list, 0, R.id.state_btn);
         assertTrue(player.isPlaying());
         assertEquals(1, records.recordList.get(0).getLevel());

@@ -154,10 +154,15 @@ public class TagTest {
         assertEquals(string(R.string.connect), t.text(R.id.operation_btn));
     }
 
-    /** The tag's level read every 60 s shows as NN% and on the gauge; an update without an address shows every level. */
+    /** 0% before any read; the tag's level read every 60 s shows as NN% and on the gauge; an update without an address shows every level. */
     @Test
     public void battery() {
-        TestTag t = new TestTag().start().connect();
+        TestTag t = new TestTag().start();
+        t.scan();
+        t.main.sendBroadcast(new Intent("com.fenvara.ble.action_update_battery_level").putExtra("device_address", ADDR));
+        idle(100);
+        assertEquals("0%", t.text(R.id.tvBattery));
+        t.connect();
         t.battery.setValue(new byte[] {55});
         idle(60000);
         assertEquals("55%", t.text(R.id.tvBattery));
