@@ -731,9 +731,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Log.d("CameraPreview", "switchCamera()");
 
         // The camera id cycles through every camera, for example 0→1→0 with two cameras. The
-        // reopen is posted 200 ms later instead of running right away.
-        if (captureState == stateCapturing) {
-            Log.d("CameraPreview", "currently taking a photo");
+        // reopen is posted 200 ms later instead of running right away. Not while a photo or a
+        // video is being taken, since the camera is theirs.
+        if (captureState == stateCapturing || captureState == stateRecording) {
+            Log.d("CameraPreview", "currently taking a photo or video");
             return;
         }
 
@@ -766,12 +767,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             if (mediaRecorder != null) {
                 mediaRecorder.reset();   // clear recorder configuration
                 mediaRecorder.release(); // release the recorder object
+                mediaRecorder = null;
             }
             if (camera != null) {
                 camera.lock();           // lock camera for later use
             }
         }
         orientationSensor.disable();
+        // A reopen still pending from a camera switch is dropped; resumeCamera opens the camera.
+        mainHandler.removeCallbacksAndMessages(null);
         closeCamera();
         Log.d("CameraPreview", "exit onResume");
     }
@@ -789,8 +793,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * The state is set to recording before prepare. If prepare or start throws, the state stays at
-     * recording.
+     * The state is set to recording before prepare. If prepare or start throws, the recorder is
+     * released and the state goes back to idle.
      */
     public void startRecording() {
         Log.d("CameraPreview", "enter startRecording");
@@ -800,11 +804,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mediaRecorder.start();
         } catch (IllegalStateException ex) {
             mediaRecorder.release();
+            mediaRecorder = null;
             camera.lock();
+            captureState = stateIdle;
             Log.d("CameraPreview", "Illegal State Exception", ex);
         } catch (IOException ex) {
             mediaRecorder.release();
+            mediaRecorder = null;
             camera.lock();
+            captureState = stateIdle;
             Log.d("CameraPreview", "IO Exception", ex);
             ex.printStackTrace();
         }
@@ -814,7 +822,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void stopRecording() {
         Log.d("CameraPreview", "enter stopRecording");
         //录像结束后，保存文件
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException ex) {
+            // Stopped before any frame was written: there is no video, but the recorder is still
+            // released and the camera taken back below.
+            Log.d("CameraPreview", "stop failed", ex);
+        }
 
         mediaRecorder.reset();   // clear recorder configuration
         mediaRecorder.release(); // release the recorder object

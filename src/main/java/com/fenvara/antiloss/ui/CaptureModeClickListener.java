@@ -21,14 +21,15 @@ class CaptureModeClickListener implements View.OnClickListener {
             this.fragment.takePictureButton.setBackgroundResource(R.mipmap.record);
             this.fragment.captureSwitchButton.setBackgroundResource(R.mipmap.take_photo);
             this.fragment.timer.setVisibility(View.VISIBLE);
-            // The setting button is hidden on entering video mode and is not shown again on
-            // returning to photo mode.
+            // The setting button is hidden in video mode and shown again on returning to photo
+            // mode.
             this.fragment.settingButton.setVisibility(View.GONE);
             this.fragment.takingPhoto = false;
         } else {
             this.fragment.takePictureButton.setBackgroundResource(R.mipmap.photo);
             this.fragment.captureSwitchButton.setBackgroundResource(R.mipmap.take_video);
             this.fragment.timer.setVisibility(View.INVISIBLE);
+            this.fragment.settingButton.setVisibility(View.VISIBLE);
             this.fragment.takingPhoto = true;
         }
         Log.d(this.fragment.TAG, "Switch clicked exit: mTakingPhoto = " + this.fragment.takingPhoto);

@@ -63,14 +63,13 @@ class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         if (snippet != null) {
             SpannableString snippetText = new SpannableString(
                     snippet);
-            // The first colour span covers characters 0 to 10, so a snippet shorter than 10
-            // characters makes setSpan throw.
+            // The first colour span covers characters 0 to 10, cut at the snippet's end.
             snippetText.setSpan(new ForegroundColorSpan(
-                            0XFFFF00FF), 0, 10,
+                            0XFFFF00FF), 0, Math.min(10, snippet.length()),
                     0);
             // The second span starts at 12; the two characters in between keep the default colour.
             snippetText.setSpan(new ForegroundColorSpan(
-                            Color.BLUE), 12, snippet.length(),
+                            Color.BLUE), Math.min(12, snippet.length()), snippet.length(),
                     0);
             snippetUi.setText(snippetText);
         } else {

@@ -68,9 +68,9 @@ public class IntroduceFragment extends android.support.v4.app.Fragment {
         	imageResId = getResourceIdByName(resName);
         	Resources res = getResources();
             // The decoded bitmap is not used after this. If the name is unknown, imageResId is -1
-            // and bmp may be null.
+            // and bmp is null.
             Bitmap bmp= BitmapFactory.decodeResource(res, imageResId);
-            int picHeight = bmp.getHeight();
+            int picHeight = bmp == null ? 0 : bmp.getHeight();
             int imageHeight = introImage.getHeight();
         }
         introImage.setImageResource(imageResId);

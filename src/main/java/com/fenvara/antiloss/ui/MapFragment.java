@@ -114,7 +114,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements
             name = intent.getStringExtra("name");
             position = new LatLng(latitude, lontitude);
             // Clears the old marker so only the chosen record is shown.
-            map.clear();
+            if (map != null) map.clear();
             showLocation(name, address, position);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -138,10 +138,12 @@ public class MapFragment extends android.support.v4.app.Fragment implements
         // support-v4 19.1.0 cannot inflate a nested <fragment>, so the map is added in code.
         SupportMapFragment mapFragment = new SupportMapFragment();
         this.getChildFragmentManager().beginTransaction().add(R.id.map, mapFragment).commit();
-        // getMap may return null before the map is ready; this code dereferences it right away.
+        // getMap returns null when the map is unavailable; the screen then shows no map.
         map = mapFragment.getMap();
-        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.setMyLocationEnabled(true);
+        if (map != null) {
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            map.setMyLocationEnabled(true);
+        }
         locationListener = new LocationChangeListener(this);
         Button lostHistoryButton = (Button) view
                 .findViewById(R.id.lost_history_btn);
@@ -171,9 +173,11 @@ public class MapFragment extends android.support.v4.app.Fragment implements
 
     @Override
     public boolean onMyLocationButtonClick() {
-        // Assumes the client is connected; this call is also made on every tap of the my-location
-        // button.
-        locationClient.requestLocationUpdates(locationRequest, locationListener);
+        // Made on every tap of the my-location button, once the client is connected (onConnected
+        // asks for the same updates).
+        if (locationClient.isConnected()) {
+            locationClient.requestLocationUpdates(locationRequest, locationListener);
+        }
         // Returning false lets the map also do its default centering.
         return false;
     }

@@ -78,7 +78,7 @@ public class PhotoFragment
         // bar.
         if (burstmode == 1) {
             this.mountText.setText(burstmode + " " + getResources().getString(R.string.stretch_odd));
-            this.timeSeekBar.setProgress(burstIntervel);
+            this.timeSeekBar.setProgress(burstIntervel - 1);
             this.timeText.setText(burstIntervel + " " + getResources().getString(R.string.second_odd));
         } else {
             this.mountText.setText(burstmode + " " + getResources().getString(R.string.stretch));

@@ -118,6 +118,7 @@ public class SettingFragment extends android.support.v4.app.Fragment {
 		// initViews.
 		if(this.settings.getPasswordState() == 0) {
 			pwStatusText.setText(getResources().getString(R.string.finish_close));
+			pwStatusText.setTextColor(getResources().getColor(R.color.title_grey));
 		}else{
 			pwStatusText.setText(getResources().getString(R.string.finish_open));
 			pwStatusText.setTextColor(getResources().getColor(R.color.green));

@@ -9,8 +9,8 @@ class SoftInputFocusListener implements View.OnFocusChangeListener {
     
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus) activity.inputMethodManager.showSoftInputFromInputMethod(activity.nameEdit.getWindowToken(), 0);
-        else activity.inputMethodManager.hideSoftInputFromInputMethod(activity.nameEdit.getWindowToken(), 0);
+        if (hasFocus) activity.inputMethodManager.showSoftInput(activity.nameEdit, 0);
+        else activity.inputMethodManager.hideSoftInputFromWindow(activity.nameEdit.getWindowToken(), 0);
     }
     
     final DeviceInfoActivity activity;

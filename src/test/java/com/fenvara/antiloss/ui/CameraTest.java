@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.media.ExifInterface;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -74,7 +79,51 @@ public class CameraTest {
         }
     }
 
+    /**
+     * The host's recorder as a device's: prepare opens the output file, a released recorder
+     * refuses further use, and stop fails while no frame is written (no time has passed).
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        protected void setCamera(Camera camera) {
+            if (getState() == STATE_RELEASED) throw new IllegalStateException("released");
+            super.setCamera(camera);
+        }
+
+        @Implementation
+        protected void prepare() {
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                DeviceRecorder.<RuntimeException>raise(e);
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            super.start();
+            startedAt = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() == STATE_RELEASED) throw new IllegalStateException("released");
+            if (SystemClock.uptimeMillis() == startedAt) throw new RuntimeException("stop failed");
+            super.stop();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void raise(Throwable e) throws T {
+            throw (T) e;
+        }
+    }
+
     private final File photos = new File(StoragePaths.PHOTO_DIR);
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -109,7 +158,8 @@ public class CameraTest {
     private PhotoFragment openPhotoTab() {
         // Continuous focus: the shutter shoots at once instead of waiting for a focus pass.
         Camera.open(0).getParameters().set("focus-mode-values", "continuous-video,auto");
-        MainActivity main = AppHost.startMain().get();
+        controller = AppHost.startMain();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tab_photo).performClick();
         AppHost.idle();
         return main.photoController;
@@ -231,6 +281,54 @@ public class CameraTest {
         assertFalse(photo.preview.isRecording());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals(0, shots());
+    }
+
+    /**
+     * Video with the device's recorder: a failed start, a stop at once, a camera switch while
+     * recording and a pause while recording each leave a recorder that records again.
+     */
+    @Test
+    @Config(shadows = {JpegCamera.class, DeviceRecorder.class})
+    public void videoRecordsAgainAfterFailedStartEarlyStopAndPause() throws Exception {
+        addFrontCamera();
+        PhotoFragment photo = openPhotoTab();
+        View root = photo.getView();
+        View shutter = root.findViewById(R.id.take_picture);
+        root.findViewById(R.id.camera_take_switch_ib).performClick();
+
+        // No folder to write the video in.
+        photos.delete();
+        photos.createNewFile();
+        shutter.performClick();
+        assertFalse(photo.preview.isRecording());
+        photos.delete();
+        photos.mkdirs();
+
+        shutter.performClick();
+        MediaRecorder first = (MediaRecorder) field(photo.preview, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(first).getState());
+        shutter.performClick();
+        assertFalse(photo.preview.isRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+
+        shutter.performClick();
+        Camera camera = cameraOf(photo.preview);
+        root.findViewById(R.id.change_webcam).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSame(camera, cameraOf(photo.preview));
+        assertTrue(photo.preview.isRecording());
+
+        controller.pause().resume();
+        shutter.performClick();
+        assertTrue(photo.preview.isRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING,
+                shadowOf((MediaRecorder) field(photo.preview, "mediaRecorder")).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shutter.performClick();
+        assertFalse(photo.preview.isRecording());
+
+        root.findViewById(R.id.camera_take_switch_ib).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.setting_btn).getVisibility());
     }
 
     private static ShadowSensorManager sensors() {

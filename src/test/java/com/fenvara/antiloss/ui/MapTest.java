@@ -133,7 +133,14 @@ public class MapTest {
     @Test
     public void googleTabGeocodesAndCentresEachFix() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MapFragment map = openMapTab(2);
+        AppSettings.getInstance(app).setMapType(2);
+        main = AppHost.startMain().get();
+        main.findViewById(R.id.tab_map).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        // The my-location button, tapped before the location client has connected.
+        assertFalse(map.map.getOnMyLocationButtonClickListener().onMyLocationButtonClick());
+        AppHost.idle();
         AppHost.ShadowHostGeocoder.address = null;
         fix(22.5, 113.9);
         AppHost.idle();
@@ -189,6 +196,11 @@ public class MapTest {
         assertEquals("1 Test Street, Shenzhen", text(window, R.id.snippet));
         map.getChildFragmentManager().findFragmentById(R.id.map).getView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(22.5, map.map.getCameraPosition().target.latitude, 1e-9);
+
+        // An address shorter than the snippet's colour spans.
+        DeviceDao.insertLostRecord(22.0, 113.0, "Pier 3", "Bag", ADDR);
+        pick(openHistory(map, R.id.lost_history_btn, 1), 0);
+        assertEquals("Pier 3", text(map.map.getInfoWindowAdapter().getInfoWindow(map.map.getMarkers().get(0)), R.id.snippet));
     }
 
     /** Each location row shows its own tag's icon, also in a row view that the list reuses. */

@@ -15,6 +15,7 @@ import java.util.Map;
  * Stand-in for Google Play services' LocationClient (written from this project's callers, not the
  * vendor's code): connect() answers onConnected on the main thread; the last location and the
  * updates come from Android's LocationManager (network, and GPS at high accuracy) until disconnect().
+ * As the real client, it refuses an update request while it is not connected.
  */
 public class LocationClient implements GooglePlayServicesClient {
 	private final LocationManager manager;
@@ -22,10 +23,12 @@ public class LocationClient implements GooglePlayServicesClient {
 	private final ConnectionCallbacks callbacks;
 	private final Map<LocationListener, android.location.LocationListener> requests =
 			new HashMap<LocationListener, android.location.LocationListener>();
+	private boolean isConnected;
 
 	private final Runnable connected = new Runnable() {
 		@Override
 		public void run() {
+			isConnected = true;
 			callbacks.onConnected(null);
 		}
 	};
@@ -42,6 +45,7 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	@Override
 	public void disconnect() {
+		isConnected = false;
 		handler.removeCallbacks(connected);
 		for (android.location.LocationListener platformListener : requests.values()) {
 			manager.removeUpdates(platformListener);
@@ -61,8 +65,15 @@ public class LocationClient implements GooglePlayServicesClient {
 		return newest;
 	}
 
+	public boolean isConnected() {
+		return isConnected;
+	}
+
 	/** A listener asking again replaces its earlier request. */
 	public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
+		if (!isConnected) {
+			throw new IllegalStateException("Not connected");
+		}
 		android.location.LocationListener earlier = requests.remove(listener);
 		if (earlier != null) {
 			manager.removeUpdates(earlier);
