@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaRecorder;
@@ -70,17 +71,16 @@ public class BleService extends Service {
     Handler reconnectHandler = new MessageHandler(this);
     BluetoothAdapter.LeScanCallback peerScanCallback = new PeerScanCallback(this);
 
-    BluetoothGattCharacteristic findCharacteristic(BluetoothGatt localBluetoothGatt,
-                                                          UUID paramUUID1,
-                                                          UUID paramUUID2) {
+    BluetoothGattCharacteristic findCharacteristic(BluetoothGatt gatt,
+                                                   UUID serviceUuid,
+                                                   UUID characteristicUuid) {
         Log.e("getCharacteristic", " enter");
-        if(localBluetoothGatt != null) {
+        if(gatt != null) {
             Log.e("paramBluetoothGatt", " enter");
-            BluetoothGattService localBluetohGattService = localBluetoothGatt.getService(paramUUID1);
-            if(localBluetohGattService != null) {
+            BluetoothGattService gattService = gatt.getService(serviceUuid);
+            if(gattService != null) {
                 Log.e("localBluetohGattService", " enter");
-                BluetoothGattCharacteristic localBluetoothGattCharacteristic = localBluetohGattService.getCharacteristic(paramUUID2);
-                return localBluetoothGattCharacteristic;
+                return gattService.getCharacteristic(characteristicUuid);
             }else {
                 return null;
             }
@@ -93,36 +93,36 @@ public class BleService extends Service {
      * gattMap is only created in onCreate; calling this earlier throws a NullPointerException.
      */
     private BluetoothGattCharacteristic findCharacteristicByAddress(String address,
-                                                            UUID paramUUID1,
-                                                            UUID paramUUID2) {
-       return findCharacteristic(gattMap.get(address), paramUUID1, paramUUID2);
+                                                            UUID serviceUuid,
+                                                            UUID characteristicUuid) {
+       return findCharacteristic(gattMap.get(address), serviceUuid, characteristicUuid);
     }
 
 
-    void readBatteryLevel(BluetoothGatt gT) {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = findCharacteristic(gT,
+    void readBatteryLevel(BluetoothGatt gatt) {
+        BluetoothGattCharacteristic characteristic = findCharacteristic(gatt,
                 UUID.fromString(BleUuids.batteryServiceUuidString),
                 UUID.fromString(BleUuids.batteryLevelUuidString));
-        if(localBluetoothGattCharacteristic != null) {
-            gT.readCharacteristic(localBluetoothGattCharacteristic);
+        if(characteristic != null) {
+            gatt.readCharacteristic(characteristic);
         }
     }
 
-    private void setCharacteristicNotify(BluetoothGatt localBluetoothGatt,
-                                                                BluetoothGattCharacteristic paramBluetoothGattCharacteristic,
-                                                                boolean paramBoolean) {
+    private void setCharacteristicNotify(BluetoothGatt gatt,
+                                         BluetoothGattCharacteristic characteristic,
+                                         boolean enable) {
         Log.d("CALM", "enter setCharacteristicNotification ...");
-        if (!localBluetoothGatt.setCharacteristicNotification(paramBluetoothGattCharacteristic, paramBoolean)) {
+        if (!gatt.setCharacteristicNotification(characteristic, enable)) {
             Log.e("CALM", "Seting proper notification status for characteristic failed!");
         }
         // The notify descriptor is written only for the custom characteristic; for others only the
         // local notification flag changes.
-        if (BleUuids.characteristic.equals(paramBluetoothGattCharacteristic.getUuid())) {
-            BluetoothGattDescriptor localBluetoothGattDescriptor = paramBluetoothGattCharacteristic.getDescriptor(UUID.fromString(BleUuids.notifyDescriptorUuidString));
-            if (localBluetoothGattDescriptor != null) {
-                localBluetoothGattDescriptor.setValue(paramBoolean ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+        if (BleUuids.characteristic.equals(characteristic.getUuid())) {
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(BleUuids.notifyDescriptorUuidString));
+            if (descriptor != null) {
+                descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                         : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-                localBluetoothGatt.writeDescriptor(localBluetoothGattDescriptor);
+                gatt.writeDescriptor(descriptor);
             }
         }
         Log.d("CALM", "exit setCharacteristicNotification ...");
@@ -149,9 +149,9 @@ public class BleService extends Service {
         // the map again.
         batteryLevels.clear();
         for(String address : gattMap.keySet()) {
-            BluetoothGatt gattA = gattMap.get(address);
-            if (gattA != null && bluetoothManager.getConnectionState(gattA.getDevice(), BluetoothProfile.GATT_SERVER) == BluetoothProfile.STATE_CONNECTED) {
-                readBatteryLevel(gattA);
+            BluetoothGatt gatt = gattMap.get(address);
+            if (gatt != null && bluetoothManager.getConnectionState(gatt.getDevice(), BluetoothProfile.GATT_SERVER) == BluetoothProfile.STATE_CONNECTED) {
+                readBatteryLevel(gatt);
             }
         }
     }
@@ -161,8 +161,7 @@ public class BleService extends Service {
     }
 
     final void broadcastAction(String action) {
-        Intent localIntent = new Intent(action);
-        sendBroadcast(localIntent);
+        sendBroadcast(new Intent(action));
     }
 
     /**
@@ -170,11 +169,11 @@ public class BleService extends Service {
      * pendingConnects for later.
      */
     final void scheduleGattOperation(String address) {
-        BluetoothGatt localBluetoothGatt = gattMap.get(address);
-        if (localBluetoothGatt != null) {
-            BluetoothDevice localBleDevice = localBluetoothGatt.getDevice();
-            if (bluetoothManager.getConnectionState(localBleDevice, BluetoothProfile.GATT_SERVER) == BluetoothProfile.STATE_CONNECTED) {
-                writeHandler.postDelayed(new DelayedConnectTask(this, localBluetoothGatt), 100L);
+        BluetoothGatt gatt = gattMap.get(address);
+        if (gatt != null) {
+            BluetoothDevice device = gatt.getDevice();
+            if (bluetoothManager.getConnectionState(device, BluetoothProfile.GATT_SERVER) == BluetoothProfile.STATE_CONNECTED) {
+                writeHandler.postDelayed(new DelayedConnectTask(this, gatt), 100L);
             } else {
                 pendingConnects.add(address);
             }
@@ -188,9 +187,9 @@ public class BleService extends Service {
      */
     public int getBatteryLevel(String deviceAddress) {
         Log.d("BleService", "enter getBleBatteryLevel");
-        BluetoothGatt localBluetoothGatt = gattMap.get(deviceAddress);
-        if (localBluetoothGatt != null) {
-            readBatteryLevel(localBluetoothGatt);
+        BluetoothGatt gatt = gattMap.get(deviceAddress);
+        if (gatt != null) {
+            readBatteryLevel(gatt);
         }
         Log.d("BleService", "start to read battery level");
         timerHandler.postDelayed(new BatteryReadTask(this), 500L);
@@ -210,27 +209,23 @@ public class BleService extends Service {
     public void findPeerDevice(byte value, String address) {
         Log.d("CALM", "enter findPeerDevice-- value:" + value + ",address:" + address);
         if ((value == 2) || (value == 1) || (value == 0)) {
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = findCharacteristicByAddress(address, BleUuids.immediateAlertService, BleUuids.alertLevel);
-            if (localBluetoothGattCharacteristic != null) {
-                int k = localBluetoothGattCharacteristic.getProperties() | 8;
-                if (k >= 0) {
-                    byte[] arrayOfByte = new byte[1];
-                    arrayOfByte[0] = value;
-                    localBluetoothGattCharacteristic.setValue(arrayOfByte);
-                    gattMap.get(address).writeCharacteristic(localBluetoothGattCharacteristic);
+            BluetoothGattCharacteristic characteristic = findCharacteristicByAddress(address, BleUuids.immediateAlertService, BleUuids.alertLevel);
+            if (characteristic != null) {
+                if ((characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_WRITE) >= 0) {
+                    characteristic.setValue(new byte[]{value});
+                    gattMap.get(address).writeCharacteristic(characteristic);
                 }
             }
             Log.d("CALM", "exit findPeerDevice ...");
         }
     }
 
-    public void enablePeerDeviceNotify(BluetoothGatt localBluetoothGatt, boolean paramBoolean) {
-        Log.d("CALM", "enter enablePeerDeviceNotifyMe," + paramBoolean);
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = findCharacteristic(localBluetoothGatt, BleUuids.service, BleUuids.characteristic);
-        if (localBluetoothGattCharacteristic != null) {
-            int k = (localBluetoothGattCharacteristic.getProperties() | 0x10);
-            if (k > 0) {
-                setCharacteristicNotify(localBluetoothGatt, localBluetoothGattCharacteristic, paramBoolean);
+    public void enablePeerDeviceNotify(BluetoothGatt gatt, boolean enable) {
+        Log.d("CALM", "enter enablePeerDeviceNotifyMe," + enable);
+        BluetoothGattCharacteristic characteristic = findCharacteristic(gatt, BleUuids.service, BleUuids.characteristic);
+        if (characteristic != null) {
+            if ((characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                setCharacteristicNotify(gatt, characteristic, enable);
             }
         }
         Log.d("CALM", "exit enablePeerDeviceNotifyMe...");
@@ -252,12 +247,12 @@ public class BleService extends Service {
 
     public void sendValue(byte[] value, String address) {
         Log.e("sendValueToDevice", " enter");
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic =
+        BluetoothGattCharacteristic characteristic =
                 findCharacteristicByAddress(address, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff8-0000-1000-8000-00805f9b34fb"));
-        if(localBluetoothGattCharacteristic != null) {
+        if(characteristic != null) {
             Log.e("writeCharacteristic", " enter");
-            localBluetoothGattCharacteristic.setValue(value);
-            gattMap.get(address).writeCharacteristic(localBluetoothGattCharacteristic);
+            characteristic.setValue(value);
+            gattMap.get(address).writeCharacteristic(characteristic);
         }
     }
 
@@ -266,26 +261,26 @@ public class BleService extends Service {
      * Closes every GATT and empties the map, so connectAll afterwards has nothing to reconnect.
      */
     public void closeAllConnections() {
-        BluetoothGatt localBluetoothGatt = null;
+        BluetoothGatt gatt = null;
         for (String address : gattMap.keySet()) {
-            localBluetoothGatt = gattMap.get(address);
-            if (localBluetoothGatt != null) {
-                localBluetoothGatt.close();
+            gatt = gattMap.get(address);
+            if (gatt != null) {
+                gatt.close();
             }
         }
         gattMap.clear();
     }
 
-    public void closeConnection(String paramBleDevice) {
-        BluetoothGatt localBluetoothGatt = gattMap.get(paramBleDevice);
-        if (localBluetoothGatt != null) {
-            localBluetoothGatt.close();
+    public void closeConnection(String address) {
+        BluetoothGatt gatt = gattMap.get(address);
+        if (gatt != null) {
+            gatt.close();
         }
-        gattMap.remove(paramBleDevice);
+        gattMap.remove(address);
     }
 
-    public void scanPeerDevices(boolean paramBoolean) {
-        if (paramBoolean == true) {
+    public void scanPeerDevices(boolean enable) {
+        if (enable) {
             this.adapter.startLeScan(this.peerScanCallback);
             this.timerHandler.postDelayed(new PeerScanStopTask(this), 5000L);
         } else {
@@ -311,9 +306,9 @@ public class BleService extends Service {
             return false;
         }
 
-        BluetoothGatt localBluetoothGatt = gattMap.get(deviceAddress);
-        if (localBluetoothGatt != null) {
-            localBluetoothGatt.close();
+        BluetoothGatt gatt = gattMap.get(deviceAddress);
+        if (gatt != null) {
+            gatt.close();
         }
 
         BluetoothDevice device = adapter.getRemoteDevice(deviceAddress);
@@ -322,15 +317,15 @@ public class BleService extends Service {
         }
 
         try {
-            localBluetoothGatt = device.connectGatt(this, false, new GattCallback(this));
+            gatt = device.connectGatt(this, false, new GattCallback(this));
         } catch (RuntimeException e) {
             Log.e("BleService", "connect device failed ...", e);
             e.printStackTrace();
             return false;
         }
 
-        if (localBluetoothGatt != null) {
-            gattMap.put(deviceAddress, localBluetoothGatt);
+        if (gatt != null) {
+            gattMap.put(deviceAddress, gatt);
         }
 
         Log.d("CALM", "exit connect ...");
@@ -346,9 +341,9 @@ public class BleService extends Service {
             return;
         }
 
-        BluetoothGatt localBluetoothGatt = gattMap.get(deviceAddress);
-        if (localBluetoothGatt != null) {
-            localBluetoothGatt.disconnect();
+        BluetoothGatt gatt = gattMap.get(deviceAddress);
+        if (gatt != null) {
+            gatt.disconnect();
         }
 
         Log.d("CALM", "exit disconnect ...");
@@ -361,7 +356,7 @@ public class BleService extends Service {
     public boolean initialize() {
         Log.d("CALM", "enter initialize ...");
         if (this.bluetoothManager == null) {
-            this.bluetoothManager = (BluetoothManager) getSystemService("bluetooth");
+            this.bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (this.bluetoothManager == null) {
                 return false;
             }
@@ -376,7 +371,7 @@ public class BleService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
