@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -60,7 +61,7 @@ public class MyApplication extends Application{
 		MemoryCache memoryCache = null;
 		// API level 9 and above uses the LruMemoryCache; older devices fall back to the other cache class
 		// with the same size.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			memoryCache = new LruMemoryCache(memoryCacheSize);
 		} else {
 			memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache(memoryCacheSize);
@@ -111,7 +112,7 @@ public class MyApplication extends Application{
 	public void requestBleFilters(){
 		if(NetworkUtils.isNetworkAvailable(this.getApplicationContext())){
 			JsonObjectRequest filterRequest = 
-					new JsonObjectRequest(0, "http://www.vendor.example:8080/backend/api/device/getBleFilters?appCode=anti-loss", (org.json.JSONObject) null,
+					new JsonObjectRequest(Request.Method.GET, "http://www.vendor.example:8080/backend/api/device/getBleFilters?appCode=anti-loss", (org.json.JSONObject) null,
 				      new FiltersResponseListener(this), new ErrorResponseListener(this));
 			requestQueue.add(filterRequest);
 		}

@@ -115,12 +115,12 @@ public class LocationAdapter extends BaseAdapter {
         holder.longitudeView.setText(entity.getAppKey());
         holder.addressView.setText(entity.getHost());
 
-        // -1 is MATCH_PARENT, so the right part is exactly itemWidth wide.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
-        holder.leftView.setLayoutParams(lp1);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-                itemWidth, -1);
-        holder.rightView.setLayoutParams(lp2);
+        // The left part fills the row, so the right part is exactly itemWidth wide.
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.leftView.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
+                itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.rightView.setLayoutParams(rightParams);
         // Rebound on every call, so a recycled view reports its current position.
         holder.rightView.setOnClickListener(new LocationClickListener(this,position));
 

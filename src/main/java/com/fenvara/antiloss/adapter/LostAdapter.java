@@ -93,10 +93,10 @@ public class LostAdapter
         holder.latitudeView.setText(serverConfig.getPath());
         holder.longitudeView.setText(serverConfig.getUser());
         holder.addressView.setText(serverConfig.getAddress());
-        // -1 is MATCH_PARENT; the right part gets a fixed width of itemWidth.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        // The left part fills the row; the right part gets a fixed width of itemWidth.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.leftView.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(this.itemWidth, -1);
+        layoutParams = new LinearLayout.LayoutParams(this.itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.rightView.setLayoutParams(layoutParams);
         // A new listener on every bind keeps the position right for a recycled view.
         holder.rightView.setOnClickListener(new LostClickListener(this, position));

@@ -101,12 +101,11 @@ public class RecordAdapter
         TimedRecord record = this.records.get(position);
         // The timestamp is treated as epoch milliseconds, e.g. 0 formats as 1970-01-01 00:00:00 in
         // the device time zone.
-        String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.getTimestamp()));
-        holder.dateTitle.setText(str);
-        // -1 is MATCH_PARENT, so the left view fills the row and the right view takes itemWidth.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        holder.dateTitle.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.getTimestamp())));
+        // The left view fills the row and the right view takes itemWidth.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.leftView.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(this.itemWidth, -1);
+        layoutParams = new LinearLayout.LayoutParams(this.itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.rightView.setLayoutParams(layoutParams);
         // Rows are reused, so the icon is reset before the level picks the final one.
         holder.stateButton.setBackgroundResource(R.mipmap.record_play);

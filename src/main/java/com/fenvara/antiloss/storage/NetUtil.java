@@ -34,7 +34,7 @@ public class NetUtil {
 			return flag;
 		}
 
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (conn == null) {
 			return flag;

@@ -85,7 +85,7 @@ public class BleReceiver extends BroadcastReceiver {
 						.get(deviceAddress);
 				// A click while the alarm for this device is sounding silences it instead of
 				// locating.
-				if (isWarning != null && isWarning == true) {
+				if (isWarning != null && isWarning) {
 					activity.deviceListFragment.stopWarning(deviceAddress);
 				} else {
 					Log.d("MainActivity", "定位:----------------------");
@@ -111,13 +111,9 @@ public class BleReceiver extends BroadcastReceiver {
 			// Status 1 marks the device as connected once its GATT services are known.
 			activity.deviceListFragment.updateDeviceStatus(deviceAddress, 1);
 			
-	  boolean hasDevice=DeviceDao.hasDeviceCount(deviceAddress);
-			if(!hasDevice){
+			if(!DeviceDao.hasDeviceCount(deviceAddress)){
 				Log.e("MainActivity", "此设备没有上传---------");
-				// The result is used as "network available", and the upload happens only when it
-				// is true.
-				boolean isNetConnected=NetworkUtils.isNetworkAvailable(activity);
-					if(isNetConnected){
+					if(NetworkUtils.isNetworkAvailable(activity)){
 						Log.e("MainActivity", "手机网络正常---------");
 						String packageName=NetUtil.getPackageName(activity);
 						activity.reportDevice(packageName, deviceAddress);

@@ -35,7 +35,7 @@ class BoundsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
                         .include(position).build();
 
                 // The removal method was renamed in API 16, so both branches are kept.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver()
                         .removeGlobalOnLayoutListener(this);
                 } else {

@@ -21,14 +21,14 @@ class BurstHandler extends Handler {
 
 			if (msg.what == preview.burstMessage) {
 				// arg1 is the 1-based shot number and arg2 is the total. The tick after the last
-				// shot cancels the task and sets the state to 0, which is stateIdle.
+				// shot cancels the task and sets the state to idle.
 				if (msg.arg1 <= msg.arg2) {
 					Log.d("CameraPreview", "当前拍照第" + msg.arg1 + "/" + msg.arg2 + "张");
 					preview.focusAndCapture();
 				} else {
 					Log.d("CameraPreview", "连拍停止");
 					preview.timerTask.cancel();
-					preview.captureState = 0;
+					preview.captureState = preview.stateIdle;
 				}
 			}
 		}

@@ -49,9 +49,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * The state values are not in order: idle 0, timer 1, capturing 2, preview 3, recording 9.
-     * BurstHandler writes 0 directly, so stateIdle must stay 0.
      */
-    private final int stateIdle;//自由状态
+    final int stateIdle;//自由状态
     private final int statePreview;//预览状态
     private final int stateCapturing;//正在拍照状态
     private final int stateTimer;//连拍状态
@@ -127,7 +126,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     private void scheduleBurst(long interval, int count) {
         timerTask = new BurstTimerTask(this, count);
-        timer.schedule(timerTask, 0, (int) interval);
+        timer.schedule(timerTask, 0, interval);
     }
 
     TimerTask timerTask = null;

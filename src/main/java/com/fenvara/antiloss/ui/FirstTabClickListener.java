@@ -11,12 +11,12 @@ class FirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicking the already selected tab does nothing; otherwise the first page is shown (0 =
-        // VISIBLE) and the second hidden (8 = GONE).
+        // Clicking the already selected tab does nothing; otherwise the first page is shown and the
+        // second hidden.
         if (this.activity.tabSelector.getSelectedIndex() != 0) {
             this.activity.tabSelector.setSelectedIndex(0);
-            this.activity.firstPageView.setVisibility(0);
-            this.activity.secondPageView.setVisibility(8);
+            this.activity.firstPageView.setVisibility(View.VISIBLE);
+            this.activity.secondPageView.setVisibility(View.GONE);
         }
     }
 }

@@ -65,7 +65,7 @@ class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     snippet);
             // The first colour span covers characters 0 to 10, cut at the snippet's end.
             snippetText.setSpan(new ForegroundColorSpan(
-                            0XFFFF00FF), 0, Math.min(10, snippet.length()),
+                            Color.MAGENTA), 0, Math.min(10, snippet.length()),
                     0);
             // The second span starts at 12; the two characters in between keep the default colour.
             snippetText.setSpan(new ForegroundColorSpan(

@@ -53,7 +53,7 @@ public class IntroduceFragment extends android.support.v4.app.Fragment {
     private void initTitleBar() {
         titleBar = (TopTitleBar) rootView.findViewById(R.id.top_title_bar);
         titleBar.setTitle(R.string.tab_introduce);
-        titleBar.setRightButton(8, null, null);
+        titleBar.setRightButton(View.GONE, null, null);
     }
 
     private void initIntroImage() {

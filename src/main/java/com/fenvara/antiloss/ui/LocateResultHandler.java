@@ -20,9 +20,7 @@ class LocateResultHandler extends Handler {
 		if (msg.what == fragment.locateWhat) {
 			fragment.locationClient.stop();
 			
-			MyLocationData locData = new MyLocationData.Builder().latitude(fragment.latitude).longitude(fragment.longitude).direction(2.0f).build();
-
-			fragment.locationData = locData;
+			fragment.locationData = new MyLocationData.Builder().latitude(fragment.latitude).longitude(fragment.longitude).direction(2.0f).build();
 			fragment.moveToCurrentLocation();
 		}
 

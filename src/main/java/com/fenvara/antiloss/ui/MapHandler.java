@@ -20,7 +20,7 @@ class MapHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1 && fragment.map != null) {
+		if (message.what == fragment.locateMessage && fragment.map != null) {
 			// Both coordinates are boxed Doubles and must be set before message 1 arrives, or
 			// unboxing throws.
 			fragment.cameraPosition = new CameraPosition.Builder()

@@ -5,7 +5,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import android.util.Log;
 
-class NetworkRequestCallback extends RequestCallBack {
+class NetworkRequestCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 	final String requestValue;
 
@@ -23,12 +23,12 @@ class NetworkRequestCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo responseInfo) {
-		Log.d("MainActivity", "网络请求成功------------------:" + (String) responseInfo.result);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		Log.d("MainActivity", "网络请求成功------------------:" + responseInfo.result);
 		try {
 			// Any exception while parsing is reported as an unregistered app, not as a network
 			// error.
-			activity.parseRegisterResult((String) responseInfo.result, requestValue);
+			activity.parseRegisterResult(responseInfo.result, requestValue);
 		} catch (Exception e) {
 			activity.showUnregisteredAppTip("该应用没有在示例平台注册，请联系管理员！");
 			e.printStackTrace();

@@ -13,7 +13,7 @@ class PhotoPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // With no captured photo yet, a generic image viewer is opened instead.
         if (this.fragment.photoUri != null) {
             Log.i("Uri", "----" + String.valueOf(this.fragment.photoUri));

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.fenvara.antiloss.adapter.OnLocationItemClickListener;
 import com.fenvara.antiloss.db.DeviceDao;
-import com.fenvara.antiloss.model.ClientConfig;
 
 class PointDeleteListener implements OnLocationItemClickListener {
     final MapResultActivity activity;
@@ -17,7 +16,7 @@ class PointDeleteListener implements OnLocationItemClickListener {
     public void onItemClick(View view, int position) {
         // Reads the port before removing the entry, since the position would point at a different
         // item afterwards.
-        DeviceDao.deleteLocation(((ClientConfig) this.activity.locationList.get(position)).getPort());
+        DeviceDao.deleteLocation(this.activity.locationList.get(position).getPort());
         this.activity.locationList.remove(position);
         // The adapter must be told of the removal or the list view shows a stale row.
         this.activity.locationAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.fenvara.antiloss.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.lostRecordList.size() <= 0) {
                 return;
             }
-            ServerConfig config = (ServerConfig) this.activity.lostRecordList.get(position);
+            ServerConfig config = this.activity.lostRecordList.get(position);
             // The coordinates are stored as strings and parsed here; a non-numeric value throws
             // NumberFormatException. The extra key spelling "lontitude" must match what the
             // receiver reads.
@@ -35,14 +36,13 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.locationList.size() <= 0) {
                 return;
             }
-            ClientConfig config = (ClientConfig) this.activity.locationList.get(position);
+            ClientConfig config = this.activity.locationList.get(position);
             resultMapIntent.putExtra("latitude", Double.parseDouble(config.getToken()));
             resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getAppKey()));
             resultMapIntent.putExtra("address", config.getHost());
             resultMapIntent.putExtra("name", config.getSecret());
         }
-        // -1 is Activity.RESULT_OK, so the caller receives the chosen point.
-        this.activity.setResult(-1, resultMapIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultMapIntent);
         this.activity.finish();
 
     }

@@ -52,7 +52,7 @@ class RingListAdapter extends BaseAdapter {
         } else {
             holder = ((ViewHolder) convertView.getTag());
         }
-        holder.title.setText(((CharSequence) activity.ringNames.get(position)));
+        holder.title.setText(activity.ringNames.get(position));
         if (activity.selectedPosition == position) {
             holder.icon.setImageResource(R.mipmap.select_icon);
         } else {

@@ -1,6 +1,5 @@
 package com.fenvara.antiloss.ui;
 
-import android.app.Activity;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
@@ -15,9 +14,9 @@ class RingtoneAlarmTask extends TimerTask {
 
     public void run() {
         try {
-            // Type 2 is TYPE_NOTIFICATION; any playback failure is silently ignored.
-            Uri notificationUri = RingtoneManager.getDefaultUri(2);
-            RingtoneManager.getRingtone(((Activity) this.owner.getContext()).getApplicationContext(), notificationUri).play();
+            // Any playback failure is silently ignored.
+            Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            RingtoneManager.getRingtone(this.owner.getContext().getApplicationContext(), notificationUri).play();
         } catch (Exception e) {
         }
     }

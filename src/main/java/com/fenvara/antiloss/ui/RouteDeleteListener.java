@@ -1,7 +1,6 @@
 package com.fenvara.antiloss.ui;
 
 import com.fenvara.antiloss.db.DeviceDao;
-import com.fenvara.antiloss.model.ServerConfig;
 import com.fenvara.antiloss.view.SwipeDeleteListener;
 import com.fenvara.antiloss.view.SwipeItemView;
 
@@ -16,7 +15,7 @@ class RouteDeleteListener implements SwipeDeleteListener {
     public void onItemRemove(SwipeItemView swipeItemView, int position) {
         // The stored record is deleted by its port before the list entry is removed, because the
         // position is only valid until removal.
-        DeviceDao.deleteLostRecord(((ServerConfig) this.activity.lostRecordList.get(position)).getPort());
+        DeviceDao.deleteLostRecord(this.activity.lostRecordList.get(position).getPort());
         this.activity.lostRecordList.remove(position);
         // Full refresh keeps the adapter's rows in step with the shortened list.
         this.activity.lostRecordAdapter.notifyDataSetChanged();

@@ -17,8 +17,8 @@ class ScanDeviceRunnable implements Runnable {
 	public void run() {
 		// Collect scanned addresses that belong to lost devices
 		for (String scanAddr : activity.timingDevices) {
-			for (Iterator iterator = activity.lostDevices.iterator(); iterator.hasNext();) {
-				String lostAddr = (String) iterator.next();
+			for (Iterator<String> iterator = activity.lostDevices.iterator(); iterator.hasNext();) {
+				String lostAddr = iterator.next();
 				if (scanAddr.equals(lostAddr) && !activity.foundDevices.contains(scanAddr))
 					activity.foundDevices.add(scanAddr);
 			}

@@ -11,12 +11,12 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicking the already selected tab does nothing; otherwise the second page is shown (0 =
-        // VISIBLE) and the first hidden (8 = GONE).
+        // Clicking the already selected tab does nothing; otherwise the second page is shown and the
+        // first hidden.
         if (this.activity.tabSelector.getSelectedIndex() != 1) {
             this.activity.tabSelector.setSelectedIndex(1);
-            this.activity.firstPageView.setVisibility(8);
-            this.activity.secondPageView.setVisibility(0);
+            this.activity.firstPageView.setVisibility(View.GONE);
+            this.activity.secondPageView.setVisibility(View.VISIBLE);
         }
     }
 }

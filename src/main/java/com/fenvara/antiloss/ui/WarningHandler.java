@@ -20,8 +20,7 @@ class WarningHandler extends Handler {
         fragment.bleService.findPeerDevice((byte) msg.arg1, (String) msg.obj);
         
         // This unboxes the stored flag, so the address must already be in warningStates.
-        Boolean stopped = !DeviceListFragment.warningStates.get(msg.obj);
-        if (stopped) {
+        if (!DeviceListFragment.warningStates.get(msg.obj)) {
             return;
         }
         
