@@ -93,7 +93,7 @@ public class LocationAdapter extends BaseAdapter {
         }
         // The device is looked up by the entry's user value on every bind, so a recycled view
         // gets the icon of the row it now shows; with no device there is no path.
-        AlarmState df = DeviceDao.findDeviceByAddress(entities.get(position).getUser());
+        AlarmState df = DeviceDao.findDeviceByAddress(entities.get(position).getDeviceAddress());
         iconPath = df != null ? df.getContact() : null;
         // An empty or missing path falls back to the built-in device icon. Otherwise the file
         // path goes to the image loader as a file URI.
@@ -106,14 +106,12 @@ public class LocationAdapter extends BaseAdapter {
         }
 
         ClientConfig entity = entities.get(position);
-        Log.d(tag, "SwipeLocationAdapter---->: " + entity.getSecret());
-        // Each getter feeds the view named for it in the layout, e.g. getSecret is shown as the
-        // entity name.
-        holder.entityNameView.setText(entity.getSecret());
-        holder.entityTimeView.setText(entity.getRegion());
-        holder.latitudeView.setText(entity.getToken());
-        holder.longitudeView.setText(entity.getAppKey());
-        holder.addressView.setText(entity.getHost());
+        Log.d(tag, "SwipeLocationAdapter---->: " + entity.getName());
+        holder.entityNameView.setText(entity.getName());
+        holder.entityTimeView.setText(entity.getTime());
+        holder.latitudeView.setText(entity.getLatitude());
+        holder.longitudeView.setText(entity.getLongitude());
+        holder.addressView.setText(entity.getAddress());
 
         // The left part fills the row, so the right part is exactly itemWidth wide.
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -74,7 +74,7 @@ public class LostAdapter
         ServerConfig serverConfig = this.entities.get(position);
         // The device is looked up by the entry's name on every bind, so recycled views get the
         // icon for the row they now show.
-        AlarmState af = DeviceDao.findDeviceByAddress(serverConfig.getName());
+        AlarmState af = DeviceDao.findDeviceByAddress(serverConfig.getDeviceAddress());
         // With no device there is no path, so the default icon shows.
         iconPath = af != null ? af.getContact() : null;
         // An empty path falls back to the built-in device icon; otherwise the file is loaded
@@ -86,12 +86,10 @@ public class LostAdapter
         } else {
             holder.entityIcon.setImageResource(R.mipmap.device_icon);
         }
-        // The layout's views are filled from these getters as they stand, e.g. getPassword goes to
-        // the entity name view.
-        holder.entityNameView.setText(serverConfig.getPassword());
-        holder.entityTimeView.setText(serverConfig.getKey());
-        holder.latitudeView.setText(serverConfig.getPath());
-        holder.longitudeView.setText(serverConfig.getUser());
+        holder.entityNameView.setText(serverConfig.getName());
+        holder.entityTimeView.setText(serverConfig.getTime());
+        holder.latitudeView.setText(serverConfig.getLatitude());
+        holder.longitudeView.setText(serverConfig.getLongitude());
         holder.addressView.setText(serverConfig.getAddress());
         // The left part fills the row; the right part gets a fixed width of itemWidth.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -232,10 +232,9 @@ public class DeviceDao {
     }
 
     /**
-     * Rows come newest first (id descending). Each location_tb column is copied into a
-     * ClientConfig field: id to port, latitude to token, lontitude to appKey, address to host,
-     * time to region, name to secret, deviceaddress to user. Returns null only when the query
-     * itself failed; an empty table gives an empty list.
+     * Rows come newest first (id descending), each location_tb column in the ClientConfig field of
+     * its name (lontitude in longitude). Returns null only when the query itself failed; an empty
+     * table gives an empty list.
      */
     public static final List<ClientConfig> getLocations() {
         List<ClientConfig> list = null;
@@ -244,13 +243,13 @@ public class DeviceDao {
             list = new ArrayList<>();
             while (cursor.moveToNext()) {
                 ClientConfig deviceLocation = new ClientConfig();
-                deviceLocation.setPort(cursor.getInt(cursor.getColumnIndex("id")));
-                deviceLocation.setToken(cursor.getString(cursor.getColumnIndex("latitude")));
-                deviceLocation.setAppKey(cursor.getString(cursor.getColumnIndex("lontitude")));
-                deviceLocation.setHost(cursor.getString(cursor.getColumnIndex("address")));
-                deviceLocation.setRegion(cursor.getString(cursor.getColumnIndex("time")));
-                deviceLocation.setSecret(cursor.getString(cursor.getColumnIndex("name")));
-                deviceLocation.setUser(cursor.getString(cursor.getColumnIndex("deviceaddress")));
+                deviceLocation.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                deviceLocation.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+                deviceLocation.setLongitude(cursor.getString(cursor.getColumnIndex("lontitude")));
+                deviceLocation.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                deviceLocation.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                deviceLocation.setName(cursor.getString(cursor.getColumnIndex("name")));
+                deviceLocation.setDeviceAddress(cursor.getString(cursor.getColumnIndex("deviceaddress")));
                 list.add(deviceLocation);
             }
             cursor.close();
@@ -280,9 +279,8 @@ public class DeviceDao {
     }
 
     /**
-     * Same shape as getLocations, but into ServerConfig: id to port, latitude to path, lontitude
-     * to user, address to address, time to key, name to password, deviceaddress to name. Returns
-     * null only if the query failed.
+     * Same shape as getLocations, but from lost_tb into ServerConfig. Returns null only if the query
+     * failed.
      */
     public static List<ServerConfig> getLostRecords() {
         List<ServerConfig> list = null;
@@ -291,13 +289,13 @@ public class DeviceDao {
             list = new ArrayList<>();
             while (cursor.moveToNext()) {
                 ServerConfig deviceLostRecord = new ServerConfig();
-                deviceLostRecord.setPort(cursor.getInt(cursor.getColumnIndex("id")));
-                deviceLostRecord.setPath(cursor.getString(cursor.getColumnIndex("latitude")));
-                deviceLostRecord.setUser(cursor.getString(cursor.getColumnIndex("lontitude")));
+                deviceLostRecord.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                deviceLostRecord.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+                deviceLostRecord.setLongitude(cursor.getString(cursor.getColumnIndex("lontitude")));
                 deviceLostRecord.setAddress(cursor.getString(cursor.getColumnIndex("address")));
-                deviceLostRecord.setKey(cursor.getString(cursor.getColumnIndex("time")));
-                deviceLostRecord.setPassword(cursor.getString(cursor.getColumnIndex("name")));
-                deviceLostRecord.setName(cursor.getString(cursor.getColumnIndex("deviceaddress")));
+                deviceLostRecord.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                deviceLostRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
+                deviceLostRecord.setDeviceAddress(cursor.getString(cursor.getColumnIndex("deviceaddress")));
                 list.add(deviceLostRecord);
             }
             cursor.close();

@@ -1,70 +1,71 @@
 package com.fenvara.antiloss.model;
 
 /**
- * Bean for client connection settings. No field is validated, and port defaults to 0 until set.
+ * One saved location of a tag, a row of location_tb. No field is validated, and id defaults to 0
+ * until set.
  */
 public class ClientConfig {
-	private String host;
-	private int port;
-	private String user;
-	private String token;
-	private String appKey;
-	private String secret;
-	private String region;
+	private String address;
+	private int id;
+	private String deviceAddress;
+	private String latitude;
+	private String longitude;
+	private String name;
+	private String time;
 
-	public void setPort(int port) {
-		this.port = port;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
-	public String getHost() {
-		return host;
+	public String getAddress() {
+		return address;
 	}
 
-	public void setUser(String user) {
-		this.user = user;
+	public void setDeviceAddress(String deviceAddress) {
+		this.deviceAddress = deviceAddress;
 	}
 
-	public String getUser() {
-		return user;
+	public String getDeviceAddress() {
+		return deviceAddress;
 	}
 
-	public int getPort() {
-		return port;
+	public int getId() {
+		return id;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
 
-	public String getToken() {
-		return token;
+	public String getLatitude() {
+		return latitude;
 	}
 
-	public void setAppKey(String appKey) {
-		this.appKey = appKey;
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
-	public String getAppKey() {
-		return appKey;
+	public String getLongitude() {
+		return longitude;
 	}
 
-	public void setSecret(String secret) {
-		this.secret = secret;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getSecret() {
-		return secret;
+	public String getName() {
+		return name;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getTime() {
+		return time;
 	}
 }

@@ -1,19 +1,20 @@
 package com.fenvara.antiloss.model;
 
 /**
- * Bean for server connection settings. No field is validated, and port defaults to 0 until set.
+ * One lost record of a tag, a row of lost_tb. No field is validated, and id defaults to 0 until
+ * set.
  */
 public class ServerConfig {
 	private String address;
+	private String deviceAddress;
+	private int id;
+	private String latitude;
+	private String longitude;
 	private String name;
-	private int port;
-	private String path;
-	private String user;
-	private String password;
-	private String key;
+	private String time;
 	
-	public void setPort(int port) {
-		this.port = port;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setAddress(String address) {
@@ -24,6 +25,34 @@ public class ServerConfig {
 		return address;
 	}
 
+	public void setDeviceAddress(String deviceAddress) {
+		this.deviceAddress = deviceAddress;
+	}
+
+	public String getDeviceAddress() {
+		return deviceAddress;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -32,39 +61,11 @@ public class ServerConfig {
 		return name;
 	}
 
-	public int getPort() {
-		return port;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
-	}
-
-	public String getPath() {
-		return path;
-	}
-
-	public void setUser(String user) {
-		this.user = user;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
-	}
-
-	public String getPassword() {
-		return password;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getKey() {
-		return key;
+	public String getTime() {
+		return time;
 	}
 }

@@ -16,12 +16,12 @@ class DeleteItemListener implements OnLostItemClickListener{
 		this.activity=activity;
 	}
 	@Override
-	public void onItemClick(View view, int postion) {
-		// getPort is used as the record key; the database row goes first, then the list entry at
+	public void onItemClick(View view, int position) {
+		// getId is the record key; the database row goes first, then the list entry at
 		// the same position.
-		DeviceDao.deleteLostRecord(activity.lostRecordList.get(postion).getPort());
+		DeviceDao.deleteLostRecord(activity.lostRecordList.get(position).getId());
 		// remove(int) removes by index, which keeps the list in step with the adapter positions.
-		activity.lostRecordList.remove(postion);
+		activity.lostRecordList.remove(position);
 		activity.lostRecordAdapter.notifyDataSetChanged();
 	}
 }

@@ -14,9 +14,9 @@ class PointDeleteListener implements OnLocationItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // Reads the port before removing the entry, since the position would point at a different
+        // Reads the id before removing the entry, since the position would point at a different
         // item afterwards.
-        DeviceDao.deleteLocation(this.activity.locationList.get(position).getPort());
+        DeviceDao.deleteLocation(this.activity.locationList.get(position).getId());
         this.activity.locationList.remove(position);
         // The adapter must be told of the removal or the list view shows a stale row.
         this.activity.locationAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ class PointRemoveListener implements SwipeDeleteListener {
     @Override
     public void onItemRemove(SwipeItemView swipeItemView, int position) {
         // The database row is deleted first, while the position still refers to the tapped entry.
-        DeviceDao.deleteLocation(this.activity.locationList.get(position).getPort());
+        DeviceDao.deleteLocation(this.activity.locationList.get(position).getId());
         this.activity.locationList.remove(position);
         // The swipe row disappears only after the adapter reloads from the shortened list.
         this.activity.locationAdapter.notifyDataSetChanged();

@@ -28,19 +28,19 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
             // The coordinates are stored as strings and parsed here; a non-numeric value throws
             // NumberFormatException. The extra key spelling "lontitude" must match what the
             // receiver reads.
-            resultMapIntent.putExtra("latitude", Double.parseDouble(config.getPath()));
-            resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getUser()));
+            resultMapIntent.putExtra("latitude", Double.parseDouble(config.getLatitude()));
+            resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getLongitude()));
             resultMapIntent.putExtra("address", config.getAddress());
-            resultMapIntent.putExtra("name", config.getPassword());
+            resultMapIntent.putExtra("name", config.getName());
         } else {
             if (this.activity.locationList.size() <= 0) {
                 return;
             }
             ClientConfig config = this.activity.locationList.get(position);
-            resultMapIntent.putExtra("latitude", Double.parseDouble(config.getToken()));
-            resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getAppKey()));
-            resultMapIntent.putExtra("address", config.getHost());
-            resultMapIntent.putExtra("name", config.getSecret());
+            resultMapIntent.putExtra("latitude", Double.parseDouble(config.getLatitude()));
+            resultMapIntent.putExtra("lontitude", Double.parseDouble(config.getLongitude()));
+            resultMapIntent.putExtra("address", config.getAddress());
+            resultMapIntent.putExtra("name", config.getName());
         }
         this.activity.setResult(Activity.RESULT_OK, resultMapIntent);
         this.activity.finish();

@@ -13,9 +13,9 @@ class RouteDeleteListener implements SwipeDeleteListener {
 
     @Override
     public void onItemRemove(SwipeItemView swipeItemView, int position) {
-        // The stored record is deleted by its port before the list entry is removed, because the
+        // The stored record is deleted by its id before the list entry is removed, because the
         // position is only valid until removal.
-        DeviceDao.deleteLostRecord(this.activity.lostRecordList.get(position).getPort());
+        DeviceDao.deleteLostRecord(this.activity.lostRecordList.get(position).getId());
         this.activity.lostRecordList.remove(position);
         // Full refresh keeps the adapter's rows in step with the shortened list.
         this.activity.lostRecordAdapter.notifyDataSetChanged();

@@ -104,8 +104,8 @@ public class AlarmTest {
         assertEquals(Collections.singletonList(ADDR), t.main.lostDevices);
         ServerConfig record = DeviceDao.getLostRecords().get(0);
         assertEquals("1 Test Street", record.getAddress());
-        assertEquals("iTag 1", record.getPassword());
-        assertEquals(ADDR, record.getName());
+        assertEquals("iTag 1", record.getName());
+        assertEquals(ADDR, record.getDeviceAddress());
         assertTrue(vibrates());
     }
 
@@ -148,7 +148,7 @@ public class AlarmTest {
         assertTrue(t.sounding());
         byte[] first = t.written();
         assertArrayEquals(new byte[] {2}, first);
-        assertEquals(ADDR, DeviceDao.getLostRecords().get(0).getName());
+        assertEquals(ADDR, DeviceDao.getLostRecords().get(0).getDeviceAddress());
         idle(15000);
         assertNotSame(first, t.written());
         assertArrayEquals(new byte[] {2}, t.written());

@@ -126,8 +126,8 @@ public class DeviceScreenTest {
         AppHost.idle();
         assertEquals(2, shadowOf(info).getResultCode());
         assertEquals("Keys", DeviceDao.getDeviceName(ADDR));
-        assertEquals("Keys", DeviceDao.getLocations().get(0).getSecret());
-        assertEquals("Keys", DeviceDao.getLostRecords().get(0).getPassword());
+        assertEquals("Keys", DeviceDao.getLocations().get(0).getName());
+        assertEquals("Keys", DeviceDao.getLostRecords().get(0).getName());
         assertArrayEquals("Keys".getBytes(), shadowOf(gatt).getLatestWrittenBytes());
         returnToList(info);
         assertEquals("Keys", ((TextView) row().findViewById(R.id.device_name_tv)).getText().toString());

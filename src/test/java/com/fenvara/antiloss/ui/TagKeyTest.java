@@ -133,10 +133,10 @@ public class TagKeyTest {
         idleFor(5);
         List<ClientConfig> saved = DeviceDao.getLocations();
         assertEquals(1, saved.size());
-        assertEquals("Keys", saved.get(0).getSecret());
-        assertEquals(ADDR, saved.get(0).getUser());
-        assertEquals("1 Test Street", saved.get(0).getHost());
-        assertEquals("22.5", saved.get(0).getToken());
+        assertEquals("Keys", saved.get(0).getName());
+        assertEquals(ADDR, saved.get(0).getDeviceAddress());
+        assertEquals("1 Test Street", saved.get(0).getAddress());
+        assertEquals("22.5", saved.get(0).getLatitude());
         assertEquals(main.getString(R.string.locate_succeed), toast());
         // isLost false: a location record, no lost record; the client stops after that fix.
         assertTrue(DeviceDao.getLostRecords().isEmpty());
@@ -151,8 +151,8 @@ public class TagKeyTest {
         press(1);
         List<ClientConfig> saved = DeviceDao.getLocations();
         assertEquals(1, saved.size());
-        assertEquals("Keys", saved.get(0).getSecret());
-        assertEquals("1 Test Street", saved.get(0).getHost());
+        assertEquals("Keys", saved.get(0).getName());
+        assertEquals("1 Test Street", saved.get(0).getAddress());
         assertEquals(main.getString(R.string.locate_succeed), toast());
         assertTrue(DeviceDao.getLostRecords().isEmpty());
     }
