@@ -76,7 +76,7 @@ public class LostAdapter
         // icon for the row they now show.
         AlarmState af = DeviceDao.findDeviceByAddress(serverConfig.getDeviceAddress());
         // With no device there is no path, so the default icon shows.
-        iconPath = af != null ? af.getContact() : null;
+        iconPath = af != null ? af.getIconPath() : null;
         // An empty path falls back to the built-in device icon; otherwise the file is loaded
         // through a file URI.
         if (!TextUtils.isEmpty(iconPath)) {

@@ -321,8 +321,7 @@ public class DeviceDao {
     }
 
     /**
-     * Returns null when no row matches. The fields are mapped as id to duration, address to
-     * alarmId, name to contactName, iconPath to contact.
+     * Returns null when no row matches; id, address, name and iconPath fill the fields of their name.
      */
     public static AlarmState findDeviceByAddress(String address) {
         Cursor cursor = DatabaseManager.getInstance().query("select * from ble_device_tb where address=?", new String[]{address});
@@ -330,10 +329,10 @@ public class DeviceDao {
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 deviceInfo = new AlarmState();
-                deviceInfo.setDuration(cursor.getInt(cursor.getColumnIndex("id")));
-                deviceInfo.setAlarmId(cursor.getString(cursor.getColumnIndex("address")));
-                deviceInfo.setContactName(cursor.getString(cursor.getColumnIndex("name")));
-                deviceInfo.setContact(cursor.getString(cursor.getColumnIndex("iconPath")));
+                deviceInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                deviceInfo.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                deviceInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
+                deviceInfo.setIconPath(cursor.getString(cursor.getColumnIndex("iconPath")));
             }
             cursor.close();
         }

@@ -4,78 +4,78 @@ import com.fenvara.antiloss.MyApplication;
 import com.zoqin.weiyifashion.R;
 
 /**
- * Plain holder for one alarm's contact, flags and connection status. The status code drives both
- * display strings below.
+ * Plain holder for one tag of the device list: address, name, icon, battery, alarm flags and
+ * connection status. The status code drives both display strings below.
  */
 public class AlarmState {
-	private String alarmId;
-	private String contact;
-	private String contactName;
+	private String address;
+	private String iconPath;
+	private String name;
 	private int offState = 0;
 	private int onState = 1; 
 	
-	private int retryCount;
-	private int duration;
+	private int battery;
+	private int id;
 	
 	private int idleState = 0;
 	private int activeState = 1; 
 	private boolean vibrateEnabled = true;
 	private boolean soundEnabled = true;
 	private boolean notifyEnabled = true;
-	private boolean connected = false;
-	private boolean silenced = false;
+	private boolean alarmShown = false;
+	private boolean ringing = false;
 	private int status = 0;
 
 	public AlarmState() {
 		
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getBattery() {
+		return battery;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setBattery(int battery) {
+		this.battery = battery;
 	}
 
-	public void setAlarmId(String alarmId){
-		this.alarmId = alarmId;
+	public void setAddress(String address){
+		this.address = address;
 	}
 
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setAlarmShown(boolean alarmShown) {
+		this.alarmShown = alarmShown;
 	}
 
-	public String getAlarmId() {
-		return alarmId;
+	public String getAddress() {
+		return address;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setContact(String contact) {
-		this.contact = contact;
+	public void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
 	}
 
-	public void setSilenced(boolean silenced) {
-		this.silenced = silenced;
+	public void setRinging(boolean ringing) {
+		this.ringing = ringing;
 	}
 
-	public String getContact() {
-		return contact;
+	public String getIconPath() {
+		return iconPath;
 	}
 
 	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public void setContactName(String contactName) {
-		this.contactName = contactName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getContactName() {
-		return contactName;
+	public String getName() {
+		return name;
 	}
 
 
@@ -99,11 +99,11 @@ public class AlarmState {
 		return status==0? MyApplication.getInstance().getResources().getString(R.string.connect): status==1? MyApplication.getInstance().getResources().getString(R.string.call_police): status==2? MyApplication.getInstance().getResources().getString(R.string.connect): status==3?MyApplication.getInstance().getResources().getString(R.string.cancel_police): status==4? MyApplication.getInstance().getResources().getString(R.string.cancel_again_connect): MyApplication.getInstance().getResources().getString(R.string.connect);
 	}
 
-	public boolean isConnected() {
-		return connected;
+	public boolean isAlarmShown() {
+		return alarmShown;
 	}
 
-	public boolean isSilenced() {
-		return silenced;
+	public boolean isRinging() {
+		return ringing;
 	}
 }

@@ -58,10 +58,10 @@ public class BleReceiver extends BroadcastReceiver {
 		if (action.equals("com.fenvara.ble.action.device_found")) {
 			// Only devices already known to the database are added to the list; unknown addresses
 			// are dropped.
-			AlarmState deviceName = DeviceDao.findDeviceByAddress(deviceAddress);
-			if (deviceName != null) {
-				deviceName.setContactName(name);
-				activity.deviceListFragment.addDevice(deviceName);
+			AlarmState device = DeviceDao.findDeviceByAddress(deviceAddress);
+			if (device != null) {
+				device.setName(name);
+				activity.deviceListFragment.addDevice(device);
 			}
 		} else if (action.equals("com.fenvara.ble.action.name_change")) {
 			Log.e("ACTION_NAME_CHANGE", "Mainactivity enter");

@@ -55,23 +55,22 @@ class DeviceListAdapter extends BaseAdapter {
         final Button operationBtn = (Button) convertView.findViewById(R.id.operation_btn);
         ImageView arrowImg = (ImageView) convertView.findViewById(R.id.arrow_img);
         final AlarmState alarm = fragment.devices.get(position);
-        deviceName.setText(alarm.getContactName());
+        deviceName.setText(alarm.getName());
         deviceStatus.setText(alarm.getStatusText());
         operationBtn.setText(alarm.getActionText());
-        TextView tv_battery = (TextView) convertView.findViewById(R.id.tvBattery);
-        // retryCount holds the battery level in percent, for example 80 is shown as "80%".
-        tv_battery.setText(alarm.getRetryCount() + "%");
+        TextView batteryText = (TextView) convertView.findViewById(R.id.tvBattery);
+        // The battery level in percent, for example 80 is shown as "80%".
+        batteryText.setText(alarm.getBattery() + "%");
         BatteryImage imgBattery = (BatteryImage) convertView.findViewById(R.id.imgBattery);
-        int battery = alarm.getRetryCount();
-        imgBattery.setPower(battery);
+        imgBattery.setPower(alarm.getBattery());
 
 
-        if (alarm.isConnected()) {
+        if (alarm.isAlarmShown()) {
             // Posted rather than run inline, so the animation is set after the background resource
             // set below and is not overwritten by it.
             handler.post(new WarningAnimRunnable(this, imgBack));
         }
-        String picPath = alarm.getContact();
+        String picPath = alarm.getIconPath();
         if (!TextUtils.isEmpty(picPath)) {
             File file = new File(picPath);
             Uri imgUri = Uri.fromFile(file);

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the tracked devices, one entry per alarm id, and drives the lost and find alarms (sound,
+ * Holds the tracked devices, one entry per address, and drives the lost and find alarms (sound,
  * vibration, notification and repeated find commands) for each of them.
  */
 public class DeviceListFragment extends Fragment {
@@ -55,7 +55,7 @@ public class DeviceListFragment extends Fragment {
     DeviceListAdapter adapter = new DeviceListAdapter(this);
 
     /**
-     * Entries are matched by getAlarmId(); addDevice keeps the ids unique, and the adapter and
+     * Entries are matched by getAddress(); addDevice keeps the addresses unique, and the adapter and
      * listeners index this list by position.
      */
     List<AlarmState> devices = new ArrayList<AlarmState>();
@@ -163,14 +163,14 @@ public class DeviceListFragment extends Fragment {
     }
 
     /**
-     * Ignores a device whose alarm id is already in the list, so the same device found by a
+     * Ignores a device whose address is already in the list, so the same device found by a
      * repeated scan shows up only once.
      */
     public void addDevice(AlarmState device) {
         boolean isAdded = false;
         if (devices.size() != 0) {
             for (int i = 0; i < devices.size(); i++) {
-                if (devices.get(i).getAlarmId().equals(device.getAlarmId())) {
+                if (devices.get(i).getAddress().equals(device.getAddress())) {
                     isAdded = true;
                     break;
                 }
@@ -195,17 +195,17 @@ public class DeviceListFragment extends Fragment {
         AlarmState state = null;
         // No break here, so if ids were duplicated the last match would win.
         for (AlarmState device : devices) {
-            if (device.getAlarmId().equals(address)) {
+            if (device.getAddress().equals(address)) {
                 state = device;
             }
         }
 
         if (state != null) {
-            showLostNotification(state.getContactName());
+            showLostNotification(state.getName());
             boolean isAppSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
             if (!isAppSetting && DeviceDao.isAntilossOn(address)) {
-                state.setSilenced(true);
-                state.setConnected(true);
+                state.setRinging(true);
+                state.setAlarmShown(true);
                 vibrateHandler.postDelayed(vibrateRunnable, 200);
                 int volume = DeviceDao.getAntilossVolume(address);
                 int ringCode = DeviceDao.getAntilossRing(address);
@@ -250,7 +250,7 @@ public class DeviceListFragment extends Fragment {
         Log.d("CALM", "enter changeDeviceStatus:" + address + "," + status);
         AlarmState dev = null;
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).getAlarmId().equals(address)) {
+            if (devices.get(i).getAddress().equals(address)) {
                 dev = devices.get(i);
                 break;
             }
@@ -280,37 +280,37 @@ public class DeviceListFragment extends Fragment {
                 // record is broadcast, and only when antiloss is on for the device.
                 if (isAppSetting) {
                     if (isDeviceSetting) {
-                        dev.setConnected(true);
-                        broadcastDevice("com.calm.ble.action_dev_add_lost", dev.getAlarmId(), dev.getContactName());
+                        dev.setAlarmShown(true);
+                        broadcastDevice("com.calm.ble.action_dev_add_lost", dev.getAddress(), dev.getName());
                         dev.setStatus(0);
                     }
 
                 } else {
-                    broadcastDevice("com.fenvara.ble.action.device_lost", dev.getAlarmId(), dev.getContactName());
-                    showLostNotification(dev.getContactName());
+                    broadcastDevice("com.fenvara.ble.action.device_lost", dev.getAddress(), dev.getName());
+                    showLostNotification(dev.getName());
                     pendingDisconnect = false;
 
                     if (isDeviceSetting) {
-                        dev.setSilenced(true);
-                        dev.setConnected(true);
+                        dev.setRinging(true);
+                        dev.setAlarmShown(true);
                         int volume = DeviceDao.getAntilossVolume(address);
                         int ringCode = DeviceDao.getAntilossRing(address);
                         vibrateHandler.postDelayed(vibrateRunnable, 200);
                         SoundPlayer.getInstance(getActivity()).play(ringCode, volume, true, address);
                         Log.d(tag, "changedevicestatus--失连--- play sound:" + ringCode + "," + volume);
 
-                        broadcastDevice("com.calm.ble.action_dev_add_lost", dev.getAlarmId(), dev.getContactName());
+                        broadcastDevice("com.calm.ble.action_dev_add_lost", dev.getAddress(), dev.getName());
                         dev.setStatus(0);
                     }
 
                 }
 
             } else {
-                dev.setConnected(false);
-                if (dev.isSilenced()) {
+                dev.setAlarmShown(false);
+                if (dev.isRinging()) {
                     SoundPlayer.getInstance(getActivity()).stop(address);
                     vibrateHandler.removeCallbacks(vibrateRunnable);
-                    dev.setSilenced(false);
+                    dev.setRinging(false);
                 }
                 dev.setStatus(status);
             }
@@ -320,14 +320,14 @@ public class DeviceListFragment extends Fragment {
     }
 
     /**
-     * The battery value is kept in the retryCount field, which the adapter shows as a percentage.
+     * The battery value is kept in each device, which the adapter shows as a percentage.
      */
     public void updateBattery(Map<String, Integer> batteries) {
         boolean needUpdate = false;
         for (AlarmState device : devices) {
             for (String devAddress : batteries.keySet()) {
-                if (device.getAlarmId().equals(devAddress)) {
-                    device.setRetryCount(batteries.get(devAddress));
+                if (device.getAddress().equals(devAddress)) {
+                    device.setBattery(batteries.get(devAddress));
                     needUpdate = true;
                 }
             }
@@ -350,19 +350,19 @@ public class DeviceListFragment extends Fragment {
 
     public void startFindWarning(String address) {
         for (AlarmState d : devices) {
-            if (d.getAlarmId().equals(address)) {
-                showLostNotification(d.getContactName());
+            if (d.getAddress().equals(address)) {
+                showLostNotification(d.getName());
                 boolean appSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
                 if (!appSetting) {
-                    d.setSilenced(true);
-                    d.setConnected(true);
+                    d.setRinging(true);
+                    d.setAlarmShown(true);
                     int volume = DeviceDao.getFindVolume(address);
                     int code = DeviceDao.getFindRing(address);
                     SoundPlayer.getInstance(getActivity()).play(code, volume, true, address);
                     Log.d(tag, "findWaring------- play sound:" + code + "," + volume);
                     vibrateHandler.postDelayed(vibrateRunnable, 200);
                 } else {
-                    d.setConnected(true);
+                    d.setAlarmShown(true);
                 }
                 break;
             }
@@ -374,8 +374,8 @@ public class DeviceListFragment extends Fragment {
 
     public void setDeviceBattery(String address, int battery) {
         for (AlarmState device : devices) {
-            if (device.getAlarmId().equals(address)) {
-                device.setRetryCount(battery);
+            if (device.getAddress().equals(address)) {
+                device.setBattery(battery);
                 adapter.notifyDataSetInvalidated();
                 break;
             }
@@ -398,16 +398,16 @@ public class DeviceListFragment extends Fragment {
      */
     public void stopWarning(String address) {
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).getAlarmId().equals(address)) {
-                if (devices.get(i).isSilenced()) {
+            if (devices.get(i).getAddress().equals(address)) {
+                if (devices.get(i).isRinging()) {
                     SoundPlayer.getInstance(getActivity()).stop(address);
                     vibrateHandler.removeCallbacks(vibrateRunnable);
                 }
-                devices.get(i).setSilenced(false);
+                devices.get(i).setRinging(false);
                 devices.get(i).setStatus(1);
                 warningHandler.removeMessages(getNotifyCode(address));
-                warningStates.put(devices.get(i).getAlarmId(), false);
-                bleService.findPeerDevice((byte) 0, devices.get(i).getAlarmId());
+                warningStates.put(devices.get(i).getAddress(), false);
+                bleService.findPeerDevice((byte) 0, devices.get(i).getAddress());
             }
         }
 
@@ -425,7 +425,7 @@ public class DeviceListFragment extends Fragment {
 
     /**
      * Request 1 comes from DeviceInfoActivity. Result 1 means disconnect the device. Any other
-     * result reloads the stored record but keeps the live status, connected and silenced flags.
+     * result reloads the stored record but keeps the live status, alarm shown and ringing flags.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -436,10 +436,10 @@ public class DeviceListFragment extends Fragment {
             if (resultCode != 1) {
                 AlarmState newState = DeviceDao.findDeviceByAddress(address);
                 for (int i = 0; i < devices.size(); i++) {
-                    if (devices.get(i).getAlarmId().equals(address)) {
+                    if (devices.get(i).getAddress().equals(address)) {
                         newState.setStatus(devices.get(i).getStatus());
-                        newState.setConnected(devices.get(i).isConnected());
-                        newState.setSilenced(devices.get(i).isSilenced());
+                        newState.setAlarmShown(devices.get(i).isAlarmShown());
+                        newState.setRinging(devices.get(i).isRinging());
                         devices.set(i, newState);
                         adapter.notifyDataSetInvalidated();
                         break;

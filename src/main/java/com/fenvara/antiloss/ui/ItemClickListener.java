@@ -7,7 +7,7 @@ import com.fenvara.antiloss.model.AlarmState;
 import com.fenvara.antiloss.storage.SoundPlayer;
 
 /**
- * Tapping a row silences an active alarm for that device and clears its connected flag. The sound
+ * Tapping a row silences an active alarm for that device and clears its alarm mark. The sound
  * is stopped by address, but the vibration is stopped for every device.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,14 +15,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AlarmState dev = fragment.devices.get(position);
-        if (dev.isSilenced()) {
-            dev.setSilenced(false);
-            DeviceListFragment.warningStates.put(dev.getAlarmId(), false);
+        if (dev.isRinging()) {
+            dev.setRinging(false);
+            DeviceListFragment.warningStates.put(dev.getAddress(), false);
             fragment.vibrateHandler.removeCallbacks(fragment.vibrateRunnable);
-            SoundPlayer.getInstance(fragment.getActivity()).stop(dev.getAlarmId());
+            SoundPlayer.getInstance(fragment.getActivity()).stop(dev.getAddress());
         }
-        if (dev.isConnected()) {
-            dev.setConnected(false);
+        if (dev.isAlarmShown()) {
+            dev.setAlarmShown(false);
             fragment.adapter.notifyDataSetInvalidated();
         }
 

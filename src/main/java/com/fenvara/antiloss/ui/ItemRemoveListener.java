@@ -16,12 +16,12 @@ class ItemRemoveListener implements SwipeDeleteListener {
 	public void onItemRemove(SwipeItemView scrollView, int position) {
 		try {
 			AlarmState device = fragment.devices.get(position);
-            fragment.broadcastDevice("com.fenvara.ble.action.action_lost_remove", device.getAlarmId(), device.getContactName());
+            fragment.broadcastDevice("com.fenvara.ble.action.action_lost_remove", device.getAddress(), device.getName());
 			fragment.ensureService();
-            if (fragment.bleService != null) fragment.bleService.closeConnection(device.getAlarmId());
-			if (device.isSilenced()) {
+            if (fragment.bleService != null) fragment.bleService.closeConnection(device.getAddress());
+			if (device.isRinging()) {
                 fragment.vibrateHandler.removeCallbacks(fragment.vibrateRunnable);
-                SoundPlayer.getInstance(fragment.getActivity()).stop(device.getAlarmId());
+                SoundPlayer.getInstance(fragment.getActivity()).stop(device.getAddress());
             }
 			// Removed last, because the steps above still read the entry at this position.
 			fragment.devices.remove(position);

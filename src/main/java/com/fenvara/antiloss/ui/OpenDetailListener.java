@@ -13,9 +13,9 @@ class OpenDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.fragment.getActivity(), DeviceInfoActivity.class);
-        intent.putExtra("device_address", alarm.getAlarmId());
-        intent.putExtra("device_name", alarm.getContactName());
-        intent.putExtra("iconPath", alarm.getContact());
+        intent.putExtra("device_address", alarm.getAddress());
+        intent.putExtra("device_name", alarm.getName());
+        intent.putExtra("iconPath", alarm.getIconPath());
         adapter.fragment.startActivityForResult(intent, 1);
 
     }

@@ -22,32 +22,32 @@ class OperationClickListener implements View.OnClickListener {
                 case 0:
                     alarm.setStatus(2);
                     statusView.setText(alarm.getStatusText());
-                    if (!adapter.fragment.bleService.connect(alarm.getAlarmId())) {
+                    if (!adapter.fragment.bleService.connect(alarm.getAddress())) {
                         // When connect returns false, the status goes back to 0 after 1 s.
                         adapter.fragment.mainHandler.postDelayed(new ConnectTimeoutRunnable(this), 1000);
                     }
                     actionBtn.setText(alarm.getActionText());
                     break;
                 case 1: {
-                    String address = alarm.getAlarmId();
+                    String address = alarm.getAddress();
                     boolean lightOn = DeviceDao.isFindLightOn(address);
 
                     // The repeat flag is set whether or not the light is on, because the message
                     // handler's first tick reads it.
                     DeviceListFragment.warningStates.put(address, true);
                     if (lightOn) {
-                        adapter.fragment.bleService.findPeerDevice((byte) 2, alarm.getAlarmId());
+                        adapter.fragment.bleService.findPeerDevice((byte) 2, alarm.getAddress());
                     }
                     alarm.setStatus(3);
                     actionBtn.setText(alarm.getActionText());
-                    Message msg = adapter.fragment.warningHandler.obtainMessage(adapter.fragment.getNotifyCode(alarm.getAlarmId()));
+                    Message msg = adapter.fragment.warningHandler.obtainMessage(adapter.fragment.getNotifyCode(alarm.getAddress()));
                     msg.arg1 = 2;
-                    msg.obj = alarm.getAlarmId();
+                    msg.obj = alarm.getAddress();
                     adapter.fragment.warningHandler.sendMessageDelayed(msg, 5000);
                 }
                 break;
                 case 2:
-                    if (!adapter.fragment.bleService.connect(alarm.getAlarmId())) {
+                    if (!adapter.fragment.bleService.connect(alarm.getAddress())) {
                         alarm.setStatus(2);
                         statusView.setText(alarm.getStatusText());
                         adapter.fragment.mainHandler.postDelayed(new RetryTimeoutRunnable(this), 1000);
@@ -56,14 +56,14 @@ class OperationClickListener implements View.OnClickListener {
                 case 3:
                     // The flag is cleared before the removal, so a tick that is already running
                     // does not reschedule.
-                    DeviceListFragment.warningStates.put(alarm.getAlarmId(), false);
-                    adapter.fragment.bleService.findPeerDevice((byte) 0, alarm.getAlarmId());
+                    DeviceListFragment.warningStates.put(alarm.getAddress(), false);
+                    adapter.fragment.bleService.findPeerDevice((byte) 0, alarm.getAddress());
                     alarm.setStatus(1);
                     actionBtn.setText(alarm.getActionText());
-                    adapter.fragment.warningHandler.removeMessages(adapter.fragment.getNotifyCode(alarm.getAlarmId()));
+                    adapter.fragment.warningHandler.removeMessages(adapter.fragment.getNotifyCode(alarm.getAddress()));
                     break;
                 case 4:
-                    adapter.fragment.bleService.closeConnection(alarm.getAlarmId());
+                    adapter.fragment.bleService.closeConnection(alarm.getAddress());
                     alarm.setStatus(0);
                     actionBtn.setText(alarm.getActionText());
                     break;

@@ -175,7 +175,7 @@ public class DeviceScreenTest {
         assertTrue(AppHost.idleUntil(() -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
 
         info.findViewById(R.id.save_btn).performClick();
-        assertEquals(chosen, DeviceDao.findDeviceByAddress(ADDR).getContact());
+        assertEquals(chosen, DeviceDao.findDeviceByAddress(ADDR).getIconPath());
         returnToList(info);
         assertTrue(AppHost.idleUntil(() -> ((ImageView) row().findViewById(R.id.icon_img)).getDrawable()
                 instanceof RoundedBitmapDisplayer.RoundedDrawable));
