@@ -29,14 +29,14 @@ class PlayClickListener
      */
     public void onClick(View view) {
         if (this.adapter.playingPosition != -1 && this.adapter.playingPosition != this.position) {
-            this.adapter.records.get(this.adapter.playingPosition).setLevel(0);
+            this.adapter.records.get(this.adapter.playingPosition).setPlayState(0);
         }
-        switch (this.record.getLevel()) {
+        switch (this.record.getPlayState()) {
             case 0:
-                // The file is looked up by the record's text inside the record directory;
+                // The file is looked up by the record's file name inside the record directory;
                 // completion hands the row back to idle.
-                MusicPlayer.getInstance().play(StoragePaths.RECORD_DIR + File.separator + this.record.getText(), new PlaybackCompletionListener(this));
-                this.adapter.records.get(this.position).setLevel(1);
+                MusicPlayer.getInstance().play(StoragePaths.RECORD_DIR + File.separator + this.record.getFileName(), new PlaybackCompletionListener(this));
+                this.adapter.records.get(this.position).setPlayState(1);
                 this.adapter.playingPosition = this.position;
                 // Redraws all rows so the old row's icon changes back as well.
                 this.adapter.notifyDataSetChanged();
@@ -45,12 +45,12 @@ class PlayClickListener
                 // playingPosition stays set while paused, so a later click on another row still
                 // resets this one.
                 MusicPlayer.getInstance().pause();
-                this.adapter.records.get(this.position).setLevel(2);
+                this.adapter.records.get(this.position).setPlayState(2);
                 this.adapter.notifyDataSetChanged();
                 return;
             case 2:
                 MusicPlayer.getInstance().resume();
-                this.adapter.records.get(this.position).setLevel(1);
+                this.adapter.records.get(this.position).setPlayState(1);
                 this.adapter.notifyDataSetChanged();
         }
     }

@@ -17,7 +17,7 @@ class PlaybackCompletionListener
      * Resets the row that started this playback, using the position saved when it was bound.
      */
     public void onCompletion(MediaPlayer player) {
-        this.clickListener.adapter.records.get(this.clickListener.position).setLevel(0);
+        this.clickListener.adapter.records.get(this.clickListener.position).setPlayState(0);
         // No row is playing after this, so the next play click has nothing to reset.
         this.clickListener.adapter.playingPosition = -1;
         this.clickListener.adapter.notifyDataSetInvalidated();

@@ -24,7 +24,7 @@ import java.util.List;
 public class RecordAdapter
         extends BaseAdapter {
     /**
-     * Set through setRecords before the list is shown; the listeners read and change levels in
+     * Set through setRecords before the list is shown; the listeners read and change play states in
      * this list directly.
      */
     List<TimedRecord> records;
@@ -49,7 +49,7 @@ public class RecordAdapter
     }
 
     /**
-     * Keeps a reference to the list, not a copy, so level changes made by the click listeners show
+     * Keeps a reference to the list, not a copy, so play state changes made by the click listeners show
      * in it.
      */
     public void setRecords(List<TimedRecord> records) {
@@ -63,7 +63,7 @@ public class RecordAdapter
     public void stopPlaybackFrom(int position) {
         if (this.playingPosition >= position) {
             MusicPlayer.getInstance().stop();
-            this.records.get(this.playingPosition).setLevel(0);
+            this.records.get(this.playingPosition).setPlayState(0);
             this.playingPosition = -1;
         }
     }
@@ -107,10 +107,10 @@ public class RecordAdapter
         holder.leftView.setLayoutParams(layoutParams);
         layoutParams = new LinearLayout.LayoutParams(this.itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.rightView.setLayoutParams(layoutParams);
-        // Rows are reused, so the icon is reset before the level picks the final one.
+        // Rows are reused, so the icon is reset before the play state picks the final one.
         holder.stateButton.setBackgroundResource(R.mipmap.record_play);
-        // level 0: idle, 1: playing, 2: paused
-        switch (record.getLevel()) {
+        // play state 0: idle, 1: playing, 2: paused
+        switch (record.getPlayState()) {
             case 0:
                 holder.stateButton.setBackgroundResource(R.mipmap.record_play);
                 break;

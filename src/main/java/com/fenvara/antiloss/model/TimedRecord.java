@@ -1,19 +1,19 @@
 package com.fenvara.antiloss.model;
 
 /**
- * One text entry with a timestamp and an int level.
+ * One voice note: its file name, timestamp and play state (0 idle, 1 playing, 2 paused).
  */
 public class TimedRecord {
 	private long timestamp;
-	private String text;
-	private int level;
+	private String fileName;
+	private int playState;
 	
 	public long getTimestamp() {
 		return timestamp;
 	}
 	
-	public void setLevel(int level) {
-		this.level = level;
+	public void setPlayState(int playState) {
+		this.playState = playState;
 	}
 	
 	/**
@@ -23,15 +23,15 @@ public class TimedRecord {
 		this.timestamp = timestamp;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public String getText() {
-		return text;
+	public String getFileName() {
+		return fileName;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getPlayState() {
+		return playState;
 	}
 }

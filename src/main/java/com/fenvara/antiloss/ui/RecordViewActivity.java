@@ -38,7 +38,7 @@ public class RecordViewActivity extends LockAwareActivity {
         if (files != null) {
             for (File file : files) {
                 TimedRecord record = new TimedRecord();
-                record.setText(file.getName());
+                record.setFileName(file.getName());
                 record.setTimestamp(file.lastModified());
                 recordList.add(record);
             }
@@ -57,7 +57,7 @@ public class RecordViewActivity extends LockAwareActivity {
      * Deletes the record's file and its row, stopping the playback that the delete invalidates.
      */
     void deleteRecord(List<TimedRecord> list, int position) {
-        new File(StoragePaths.RECORD_DIR, list.get(position).getText()).delete();
+        new File(StoragePaths.RECORD_DIR, list.get(position).getFileName()).delete();
         adapter.stopPlaybackFrom(position);
         list.remove(position);
         adapter.notifyDataSetChanged();

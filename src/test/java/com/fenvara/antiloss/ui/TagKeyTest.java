@@ -240,7 +240,7 @@ public class TagKeyTest {
         ListView list = records.findViewById(R.id.listView);
         shadowOf(list).populateItems();
         assertEquals(2, list.getChildCount());
-        assertEquals(older.getName(), records.recordList.get(0).getText());
+        assertEquals(older.getName(), records.recordList.get(0).getFileName());
         String date = ((TextView) list.getChildAt(0).findViewById(R.id.date_title)).getText().toString();
         assertTrue(date, date.matches("2023-11-1\\d \\d\\d:\\d\\d:\\d\\d"));
 
@@ -249,20 +249,20 @@ public class TagKeyTest {
         assertTrue(player.isPlaying());
         tap(list, 0, R.id.state_btn);
         assertFalse(player.isPlaying());
-        assertEquals(2, records.recordList.get(0).getLevel());
+        assertEquals(2, records.recordList.get(0).getPlayState());
         shadowOf(list).populateItems();
         assertEquals(R.mipmap.record_play, shadowOf(list.getChildAt(0).findViewById(R.id.state_btn)
                 .getBackground()).getCreatedFromResId());
         tap(list, 0, R.id.state_btn);
         assertTrue(player.isPlaying());
-        assertEquals(1, records.recordList.get(0).getLevel());
+        assertEquals(1, records.recordList.get(0).getPlayState());
         // One file at a time: the other row's play stops showing this one as playing.
         tap(list, 1, R.id.state_btn);
-        assertEquals(0, records.recordList.get(0).getLevel());
-        assertEquals(1, records.recordList.get(1).getLevel());
+        assertEquals(0, records.recordList.get(0).getPlayState());
+        assertEquals(1, records.recordList.get(1).getPlayState());
         idleFor(2);
         shadowOf(list).populateItems();
-        assertEquals(0, records.recordList.get(1).getLevel());
+        assertEquals(0, records.recordList.get(1).getPlayState());
         assertEquals(R.mipmap.record_play, shadowOf(list.getChildAt(1).findViewById(R.id.state_btn)
                 .getBackground()).getCreatedFromResId());
 
@@ -272,12 +272,12 @@ public class TagKeyTest {
         assertFalse(older.exists());
         assertFalse(player.isPlaying());
         assertEquals(1, records.recordList.size());
-        assertEquals(newer.getName(), records.recordList.get(0).getText());
+        assertEquals(newer.getName(), records.recordList.get(0).getFileName());
         shadowOf(list).populateItems();
         tap(list, 0, R.id.state_btn);
-        assertEquals(1, records.recordList.get(0).getLevel());
+        assertEquals(1, records.recordList.get(0).getPlayState());
         idleFor(2);
-        assertEquals(0, records.recordList.get(0).getLevel());
+        assertEquals(0, records.recordList.get(0).getPlayState());
         records.findViewById(R.id.back_btn).performClick();
         assertTrue(records.isFinishing());
     }
