@@ -263,7 +263,7 @@ public class DeviceDao {
      */
     public static void insertLocation(double latitude, double lontitude, String address, String locationName, String deviceAddress) {
         DatabaseManager.getInstance().insertSql("INSERT INTO location_tb (latitude,lontitude,address,time,name,deviceaddress) VALUES (?,?,?,?,?,?)",
-                new String[]{String.valueOf(latitude), String.valueOf(lontitude), address, DateUtil.format2(new Date(), "yyyy-MM-dd HH:mm:ss"), locationName, deviceAddress});
+                new String[]{String.valueOf(latitude), String.valueOf(lontitude), address, DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"), locationName, deviceAddress});
     }
 
     public static void deleteLocation(int id) {
@@ -305,7 +305,7 @@ public class DeviceDao {
 
     public static void insertLostRecord(double latitude, double lontitude, String address, String lostReocrdName, String deviceAddress) {
         DatabaseManager.getInstance().insertSql("INSERT INTO lost_tb (latitude,lontitude,address,time,name,deviceaddress) VALUES (?,?,?,?,?,?)",
-                new String[]{String.valueOf(latitude), String.valueOf(lontitude), address, DateUtil.format2(new Date(), "yyyy-MM-dd HH:mm:ss"), lostReocrdName, deviceAddress});
+                new String[]{String.valueOf(latitude), String.valueOf(lontitude), address, DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"), lostReocrdName, deviceAddress});
     }
 
     public static void deleteLostRecord(int id) {

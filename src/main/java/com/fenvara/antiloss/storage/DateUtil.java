@@ -8,12 +8,12 @@ import java.util.Date;
 public class DateUtil {
 
 	@SuppressLint("SimpleDateFormat")
-	public static String format2(final Date value, String con) {
+	public static String format(final Date value, String pattern) {
 
 		if (value == null) {
 			return "";
 		}else{
-			return new SimpleDateFormat(con).format(value);
+			return new SimpleDateFormat(pattern).format(value);
 		}
 
 	}

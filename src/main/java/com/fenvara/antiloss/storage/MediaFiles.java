@@ -25,7 +25,7 @@ public class MediaFiles {
 	public static String getOutputPath(int type, Context context) {
 		File dir = new File(StoragePaths.PHOTO_DIR);
 		dir.mkdirs();
-		String stamp = DateUtil.format2(new Date(), "yyyyMMdd_HHmmss_SSS");
+		String stamp = DateUtil.format(new Date(), "yyyyMMdd_HHmmss_SSS");
 		String name = (type == 1) ? "IMG_" + stamp + ".jpg" : "VID_" + stamp + ".mp4";
 		return new File(dir, name).getPath();
 	}

@@ -12,8 +12,8 @@ class BurstHandler extends Handler {
 
 		final CameraPreview preview;
 
-		BurstHandler(CameraPreview preview1) {
-			preview = preview1;
+		BurstHandler(CameraPreview preview) {
+			this.preview = preview;
 		}
 
 		@Override

@@ -13,8 +13,8 @@ class BurstTimerTask extends TimerTask {
 	int shotCount = 0;
 	final int burstTotal;
 
-	BurstTimerTask(CameraPreview preview1, int total) {
-		preview = preview1;
+	BurstTimerTask(CameraPreview preview, int total) {
+		this.preview = preview;
 		burstTotal = total;
 	}
 	

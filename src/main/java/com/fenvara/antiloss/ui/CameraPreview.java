@@ -726,7 +726,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 摄像头切换
      */
-    public void switchCamera2() {
+    public void switchCamera() {
         Log.d("CameraPreview", "switchCamera()");
 
         // The camera id cycles through every camera, for example 0→1→0 with two cameras. The
@@ -840,7 +840,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder1, int format, int width, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override

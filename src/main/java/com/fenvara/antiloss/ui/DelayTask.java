@@ -10,8 +10,8 @@ class DelayTask implements Runnable {
 
 		final CameraPreview preview;
 
-		DelayTask(CameraPreview preview1) {
-			preview = preview1;
+		DelayTask(CameraPreview preview) {
+			this.preview = preview;
 		}
 
 		@Override

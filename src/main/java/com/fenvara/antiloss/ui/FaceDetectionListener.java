@@ -12,8 +12,8 @@ import java.util.List;
 class FaceDetectionListener implements Camera.FaceDetectionListener {
     final CameraPreview preview;
 
-    FaceDetectionListener(CameraPreview preview1) {
-        preview = preview1;
+    FaceDetectionListener(CameraPreview preview) {
+        this.preview = preview;
     }
 
     @Override

@@ -10,8 +10,8 @@ class FocusCallback implements Camera.AutoFocusCallback {
 
 		final CameraPreview preview;
 
-		FocusCallback(CameraPreview preview1) {
-			preview = preview1;
+		FocusCallback(CameraPreview preview) {
+			this.preview = preview;
 		}
 
 		@Override

@@ -7,8 +7,8 @@ import android.hardware.Camera;
  */
 class FocusShootCallback implements Camera.AutoFocusCallback{
 		final CameraPreview preview;
-		FocusShootCallback(CameraPreview preview1) {
-			preview = preview1;
+		FocusShootCallback(CameraPreview preview) {
+			this.preview = preview;
 		}
 
 		@Override

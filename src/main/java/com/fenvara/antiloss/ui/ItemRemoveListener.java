@@ -26,8 +26,8 @@ class ItemRemoveListener implements SwipeDeleteListener {
 			// Removed last, because the steps above still read the entry at this position.
 			fragment.devices.remove(position);
             fragment.adapter.notifyDataSetChanged();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -13,8 +13,8 @@ import com.fenvara.antiloss.storage.MediaFiles;
 class PictureSaveCallback implements Camera.PictureCallback {
         final CameraPreview preview;
 
-        PictureSaveCallback(CameraPreview preview1) {
-            preview = preview1;
+        PictureSaveCallback(CameraPreview preview) {
+            this.preview = preview;
         }
 
         @Override

@@ -6,12 +6,12 @@ import java.util.Comparator;
 
 public class RecordNameComparator implements Comparator {
     @Override
-    public int compare(Object p1, Object p2) {
-        return compareRecords((TimedRecord) p1, (TimedRecord) p2);
+    public int compare(Object lhs, Object rhs) {
+        return compareRecords((TimedRecord) lhs, (TimedRecord) rhs);
     }
 
-    public int compareRecords(TimedRecord p1, TimedRecord p2) {
+    public int compareRecords(TimedRecord lhs, TimedRecord rhs) {
         // Timestamps compare as strings, so 9 sorts after 10.
-        return String.valueOf(p1.getTimestamp()).compareTo(String.valueOf(p2.getTimestamp()));
+        return String.valueOf(lhs.getTimestamp()).compareTo(String.valueOf(rhs.getTimestamp()));
     }
 }

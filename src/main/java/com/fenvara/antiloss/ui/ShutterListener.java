@@ -8,8 +8,8 @@ import android.hardware.Camera;
 class ShutterListener implements Camera.ShutterCallback {
         final CameraPreview preview;
 
-        ShutterListener(CameraPreview preview1) {
-            preview = preview1;
+        ShutterListener(CameraPreview preview) {
+            this.preview = preview;
         }
 
         @Override

@@ -12,6 +12,6 @@ class SwitchCameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Swaps between the available cameras.
-        this.fragment.preview.switchCamera2();
+        this.fragment.preview.switchCamera();
     }
 }

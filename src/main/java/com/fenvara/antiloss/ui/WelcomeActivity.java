@@ -62,7 +62,7 @@ public class WelcomeActivity extends Activity {
 	 * otherwise the layout's built-in picture stays.
 	 */
 	private boolean showSavedSplash() {
-		String today = DateUtil.format2(new Date(), "yyyy-MM-dd");
+		String today = DateUtil.format(new Date(), "yyyy-MM-dd");
 		String dateFrom = preferences.getString("dateFrom", null);
 		String dateTo = preferences.getString("dateTo", null);
 		if (!SPLASH_PICTURE.exists() || dateFrom == null || dateTo == null
