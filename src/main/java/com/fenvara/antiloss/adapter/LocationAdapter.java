@@ -91,10 +91,10 @@ public class LocationAdapter extends BaseAdapter {
         } else {
             holder = (LocationViewHolder) convertView.getTag();
         }
-        // The device is looked up by the entry's user value on every bind, so a recycled view
+        // The device is looked up by the entry's device address on every bind, so a recycled view
         // gets the icon of the row it now shows; with no device there is no path.
-        AlarmState df = DeviceDao.findDeviceByAddress(entities.get(position).getDeviceAddress());
-        iconPath = df != null ? df.getIconPath() : null;
+        AlarmState device = DeviceDao.findDeviceByAddress(entities.get(position).getDeviceAddress());
+        iconPath = device != null ? device.getIconPath() : null;
         // An empty or missing path falls back to the built-in device icon. Otherwise the file
         // path goes to the image loader as a file URI.
         if (!TextUtils.isEmpty(iconPath)) {

@@ -72,11 +72,11 @@ public class LostAdapter
             holder = (LostViewHolder) convertView.getTag();
         }
         ServerConfig serverConfig = this.entities.get(position);
-        // The device is looked up by the entry's name on every bind, so recycled views get the
+        // The device is looked up by the entry's device address on every bind, so recycled views get the
         // icon for the row they now show.
-        AlarmState af = DeviceDao.findDeviceByAddress(serverConfig.getDeviceAddress());
+        AlarmState device = DeviceDao.findDeviceByAddress(serverConfig.getDeviceAddress());
         // With no device there is no path, so the default icon shows.
-        iconPath = af != null ? af.getIconPath() : null;
+        iconPath = device != null ? device.getIconPath() : null;
         // An empty path falls back to the built-in device icon; otherwise the file is loaded
         // through a file URI.
         if (!TextUtils.isEmpty(iconPath)) {

@@ -30,8 +30,8 @@ class BleEventReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("con.calm.ble.action_alarm_dis_change".equals(action)) {
-            service.alarmVolume = AppSettings.getInstance(context).getAlarmVolume();
-            service.rssiThreshold = (int) (-service.distanceA * service.alarmVolume - service.distanceB);
+            service.alarmDistance = AppSettings.getInstance(context).getAlarmDistance();
+            service.rssiThreshold = (int) (-service.distanceA * service.alarmDistance - service.distanceB);
         } else if (service.state == 1) {
             stopRecording();
         } else if ("com.fenvara.ble.action.audio_record".equals(action)) {

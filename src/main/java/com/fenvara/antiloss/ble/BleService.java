@@ -51,7 +51,7 @@ public class BleService extends Service {
 
     Handler uiHandler = new Handler();
     Handler timerHandler = new Handler();
-    int alarmVolume;
+    int alarmDistance;
 
     BluetoothAdapter.LeScanCallback scanCallback = new ScanCallbackHandler(this);
 
@@ -62,7 +62,7 @@ public class BleService extends Service {
     double distanceA = 3.95;
     double distanceB = 58.8;
     /**
-     * Computed in onCreate once alarmVolume is loaded: -3.95 * volume - 58.8, so a larger alarm
+     * Computed in onCreate once alarmDistance is loaded: -3.95 * distance - 58.8, so a larger alarm
      * distance needs a weaker signal before the alarm.
      */
     int rssiThreshold;
@@ -378,8 +378,8 @@ public class BleService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.alarmVolume = AppSettings.getInstance(this).getAlarmVolume();
-        this.rssiThreshold = (int) (-distanceA * alarmVolume - distanceB);
+        this.alarmDistance = AppSettings.getInstance(this).getAlarmDistance();
+        this.rssiThreshold = (int) (-distanceA * alarmDistance - distanceB);
         this.writeHandler.sendEmptyMessage(1);
         this.gattMap = new HashMap();
 

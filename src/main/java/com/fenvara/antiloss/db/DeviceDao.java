@@ -51,12 +51,12 @@ public class DeviceDao {
     }
 
     /**
-     * iconPath is stored in the packageName column of ble_device_count; that table has no unique
+     * Records that the tag was reported for this package; ble_device_count has no unique
      * constraint, so repeated calls add duplicate rows.
      */
-    public static void insertDeviceCount(String deviceAddress, String iconPath) {
+    public static void insertDeviceCount(String deviceAddress, String packageName) {
         DatabaseManager.getInstance().insertSql("insert into ble_device_count(address,packageName) values(?,?)",
-                new String[]{deviceAddress, iconPath});
+                new String[]{deviceAddress, packageName});
     }
 
     public static void updateNameAndIcon(String deviceAddress, String name, String iconPath){
@@ -163,15 +163,15 @@ public class DeviceDao {
     }
 
     public static int getFindVolume(String deviceAddress) {
-        int ring = 5;
+        int volume = 5;
         Cursor query = DatabaseManager.getInstance().query("select findVolume from ble_device_tb where address=?", new String[]{deviceAddress});
         if (query != null) {
             if (query.moveToNext()) {
-                ring = query.getInt(query.getColumnIndex("findVolume"));
+                volume = query.getInt(query.getColumnIndex("findVolume"));
             }
             query.close();
         }
-        return ring;
+        return volume;
     }
 
     /**
@@ -179,12 +179,12 @@ public class DeviceDao {
      */
     public static String getDeviceName(String deviceAddress) {
         String name = "";
-        Cursor querryDeviceName = DatabaseManager.getInstance().query("select name from ble_device_tb where address=?", new String[]{deviceAddress});
-        if (querryDeviceName != null) {
-            if (querryDeviceName.moveToNext()) {
-                name = querryDeviceName.getString(querryDeviceName.getColumnIndex("name"));
+        Cursor query = DatabaseManager.getInstance().query("select name from ble_device_tb where address=?", new String[]{deviceAddress});
+        if (query != null) {
+            if (query.moveToNext()) {
+                name = query.getString(query.getColumnIndex("name"));
             }
-            querryDeviceName.close();
+            query.close();
         }
         return name;
     }
@@ -303,9 +303,9 @@ public class DeviceDao {
         return list;
     }
 
-    public static void insertLostRecord(double latitude, double lontitude, String address, String lostReocrdName, String deviceAddress) {
+    public static void insertLostRecord(double latitude, double lontitude, String address, String lostRecordName, String deviceAddress) {
         DatabaseManager.getInstance().insertSql("INSERT INTO lost_tb (latitude,lontitude,address,time,name,deviceaddress) VALUES (?,?,?,?,?,?)",
-                new String[]{String.valueOf(latitude), String.valueOf(lontitude), address, DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"), lostReocrdName, deviceAddress});
+                new String[]{String.valueOf(latitude), String.valueOf(lontitude), address, DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"), lostRecordName, deviceAddress});
     }
 
     public static void deleteLostRecord(int id) {

@@ -50,12 +50,12 @@ public class AppSettings extends BasePreferences {
 	/**
 	 * The alarm distance, 0 to 10; a larger value lets the tag go further before the alarm.
 	 */
-	public int getAlarmVolume() {
+	public int getAlarmDistance() {
 		return readInt("alarm_volume", 5);
 	}
 
-	public void setAlarmVolume(int volume) {
-		writeInt("alarm_volume", volume);
+	public void setAlarmDistance(int distance) {
+		writeInt("alarm_volume", distance);
 	}
 
 	/**

@@ -32,12 +32,12 @@ public class MusicPlayer {
 		return instance;
 	}
 
-	public void play(String s, MediaPlayer.OnCompletionListener listener) {
+	public void play(String path, MediaPlayer.OnCompletionListener listener) {
 		try {
 			// reset() returns the player to its idle state. setDataSource only works from that
 			// state, so it must run first.
 			player.reset();
-			player.setDataSource(s);
+			player.setDataSource(path);
 			player.prepare();
 			player.start();
 			player.setLooping(false);

@@ -65,14 +65,14 @@ public class SoundPlayer {
 	 * 播放音效；同一标记正在播放时不重复播放
 	 * 
 	 * @param id 音效编号
-	 * @param volumn 音量，10 为最大
+	 * @param volume 音量，10 为最大
 	 * @param loop 是否循环播放
 	 * @param mark 播放标记
 	 */
-	public void play(int id, int volumn, boolean loop, String mark) {
+	public void play(int id, int volume, boolean loop, String mark) {
 		// Scales the 0–10 volume to the device range. For example, 5 with a max of 15 gives
 		// round(7.5) = 8, then the result is clamped to 0..max.
-		int vol = Math.round((volumn / 10f) * maxVolume);
+		int vol = Math.round((volume / 10f) * maxVolume);
 		if(vol < 0) vol = 0;
 		if(vol > maxVolume) vol = maxVolume;
 		// A mark that is already registered is ignored until stop(mark) removes it, so the same
@@ -81,7 +81,7 @@ public class SoundPlayer {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, AudioManager.FLAG_PLAY_SOUND);
 			// In SoundPool, -1 loops forever and 0 plays once.
 			int times = loop ? -1 : 0;
-			this.lastStreamId = this.soundPool.play(this.soundIds.get(id), volumn / 10f, volumn / 10f, 0, times, 1);
+			this.lastStreamId = this.soundPool.play(this.soundIds.get(id), volume / 10f, volume / 10f, 0, times, 1);
 			this.streamIds.put(mark, this.lastStreamId);
 		}
 	}

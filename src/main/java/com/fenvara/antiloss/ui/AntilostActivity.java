@@ -41,7 +41,7 @@ public class AntilostActivity extends LockAwareActivity {
         antilossSwitch.setChecked(DeviceDao.isAntilossOn(deviceAddress));
         lightSwitch.setChecked(DeviceDao.isAntilossLightOn(deviceAddress));
         volumeBar.setProgress(DeviceDao.getAntilossVolume(deviceAddress));
-        distanceBar.setProgress(AppSettings.getInstance(this).getAlarmVolume());
+        distanceBar.setProgress(AppSettings.getInstance(this).getAlarmDistance());
         findViewById(R.id.ring_layout).setOnClickListener(new RingListHistoryClickListener(this));
     }
 
@@ -49,7 +49,7 @@ public class AntilostActivity extends LockAwareActivity {
     protected void onPause() {
         super.onPause();
         DeviceDao.updateAntilossSettings(deviceAddress, antilossSwitch.isChecked(), lightSwitch.isChecked(), volumeBar.getProgress());
-        AppSettings.getInstance(this).setAlarmVolume(distanceBar.getProgress());
+        AppSettings.getInstance(this).setAlarmDistance(distanceBar.getProgress());
         sendBroadcast(new Intent("con.calm.ble.action_alarm_dis_change"));
     }
 }

@@ -38,9 +38,9 @@ class BleFiltersCallback extends RequestCallBack<String> {
 
             // Empty or missing data leaves the filters saved earlier in place.
             if (data != null && ! data.isEmpty()) {
-                SharedPreferences.Editor repeatTime = activity.preferences.edit();
-                repeatTime.putString("BleFilters", data);
-                repeatTime.commit();
+                SharedPreferences.Editor editor = activity.preferences.edit();
+                editor.putString("BleFilters", data);
+                editor.commit();
             }
 
         }

@@ -23,15 +23,15 @@ class ConfigSaveCallback extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
 
-        SharedPreferences.Editor repeatTime = activity.preferences.edit();
+        SharedPreferences.Editor editor = activity.preferences.edit();
         // Reads splashConfig, so it must have been set by ConfigResponseCallback first.
-        repeatTime.putString("remark", activity.splashConfig.getRemark());
-        repeatTime.putString("picUrl", activity.splashConfig.getUrl());
-        repeatTime.putString("dateFrom", activity.splashConfig.getDateFrom());
-        repeatTime.putString("dateTo", activity.splashConfig.getDateTo());
-        repeatTime.putInt("duration", activity.splashConfig.getDuration());
-        repeatTime.putString("screen", activity.splashConfig.getScreen());
-        repeatTime.commit();
+        editor.putString("remark", activity.splashConfig.getRemark());
+        editor.putString("picUrl", activity.splashConfig.getUrl());
+        editor.putString("dateFrom", activity.splashConfig.getDateFrom());
+        editor.putString("dateTo", activity.splashConfig.getDateTo());
+        editor.putInt("duration", activity.splashConfig.getDuration());
+        editor.putString("screen", activity.splashConfig.getScreen());
+        editor.commit();
 
         activity.onSplashConfigFinished();
     }

@@ -202,8 +202,8 @@ public class DeviceListFragment extends Fragment {
 
         if (state != null) {
             showLostNotification(state.getName());
-            boolean isAppSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
-            if (!isAppSetting && DeviceDao.isAntilossOn(address)) {
+            boolean dndEnabled = AppSettings.getInstance(getActivity()).isDndEnabled();
+            if (!dndEnabled && DeviceDao.isAntilossOn(address)) {
                 state.setRinging(true);
                 state.setAlarmShown(true);
                 vibrateHandler.postDelayed(vibrateRunnable, 200);
@@ -273,13 +273,13 @@ public class DeviceListFragment extends Fragment {
                     return;
                 }
 
-                boolean isAppSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
-                boolean isDeviceSetting = DeviceDao.isAntilossOn(address);
+                boolean dndEnabled = AppSettings.getInstance(getActivity()).isDndEnabled();
+                boolean antilossOn = DeviceDao.isAntilossOn(address);
 
                 // In silent mode there is no broadcast, sound or notification; only the lost
                 // record is broadcast, and only when antiloss is on for the device.
-                if (isAppSetting) {
-                    if (isDeviceSetting) {
+                if (dndEnabled) {
+                    if (antilossOn) {
                         dev.setAlarmShown(true);
                         broadcastDevice("com.calm.ble.action_dev_add_lost", dev.getAddress(), dev.getName());
                         dev.setStatus(0);
@@ -290,7 +290,7 @@ public class DeviceListFragment extends Fragment {
                     showLostNotification(dev.getName());
                     pendingDisconnect = false;
 
-                    if (isDeviceSetting) {
+                    if (antilossOn) {
                         dev.setRinging(true);
                         dev.setAlarmShown(true);
                         int volume = DeviceDao.getAntilossVolume(address);
@@ -352,8 +352,8 @@ public class DeviceListFragment extends Fragment {
         for (AlarmState d : devices) {
             if (d.getAddress().equals(address)) {
                 showLostNotification(d.getName());
-                boolean appSetting = AppSettings.getInstance(getActivity()).isDndEnabled();
-                if (!appSetting) {
+                boolean dndEnabled = AppSettings.getInstance(getActivity()).isDndEnabled();
+                if (!dndEnabled) {
                     d.setRinging(true);
                     d.setAlarmShown(true);
                     int volume = DeviceDao.getFindVolume(address);

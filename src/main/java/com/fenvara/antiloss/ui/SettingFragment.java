@@ -24,11 +24,11 @@ public class SettingFragment extends android.support.v4.app.Fragment {
 	private TopTitleBar titleBar;
 	ToggleButton switchButton;
 
-	private View layout2;
-	private View layout3;
-	private View layout4;
-	private View layout5;
-	private View layout6;
+	private View appPwdLayout;
+	private View mapLayout;
+	private View doubleClickLayout;
+	private View recordsLayout;
+	private View versionLayout;
 
 	AppSettings settings;
 
@@ -46,12 +46,12 @@ public class SettingFragment extends android.support.v4.app.Fragment {
 		initTitleBar();
 
 		switchButton = (ToggleButton) rootView.findViewById(R.id.switch_btn);
-		layout2 = rootView.findViewById(R.id.layout2);
+		appPwdLayout = rootView.findViewById(R.id.layout2);
 		pwStatusText = (TextView) rootView.findViewById(R.id.pw_status_tv);
-		layout3 = rootView.findViewById(R.id.layout3);
-		layout4 = rootView.findViewById(R.id.layout4);
-		layout5 = rootView.findViewById(R.id.layout5);
-		layout6 = rootView.findViewById(R.id.layout6);
+		mapLayout = rootView.findViewById(R.id.layout3);
+		doubleClickLayout = rootView.findViewById(R.id.layout4);
+		recordsLayout = rootView.findViewById(R.id.layout5);
+		versionLayout = rootView.findViewById(R.id.layout6);
 		versionText = (TextView) rootView.findViewById(R.id.version_tv);
 
 		// The switch is set before its listener is attached below, so this initial state opens no
@@ -75,13 +75,13 @@ public class SettingFragment extends android.support.v4.app.Fragment {
 
 		switchButton.setOnCheckedChangeListener(new DndSwitchListener(this));
 
-		layout2.setOnClickListener(new AppPwdClickListener(this));
+		appPwdLayout.setOnClickListener(new AppPwdClickListener(this));
 
-		layout3.setOnClickListener(new MapSelectClickListener(this));
-		layout4.setOnClickListener(new DoubleClickSettingClickListener(this));
-		layout5.setOnClickListener(new RecordViewClickListener(this));
-		// The sixth row gets a listener that does nothing.
-		layout6.setOnClickListener(new NoOpClickListener(this));
+		mapLayout.setOnClickListener(new MapSelectClickListener(this));
+		doubleClickLayout.setOnClickListener(new DoubleClickSettingClickListener(this));
+		recordsLayout.setOnClickListener(new RecordViewClickListener(this));
+		// The version row gets a listener that does nothing.
+		versionLayout.setOnClickListener(new NoOpClickListener(this));
 	}
 
 	/**

@@ -158,13 +158,13 @@ public class AlarmTest {
     @Test
     public void alarmDistance() {
         TestTag t = new TestTag();
-        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setAlarmVolume(10);
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setAlarmDistance(10);
         t.start().connect();
         DeviceDao.updateAntilossSettings(ADDR, true, true, 5);
         shadowOf(t.gatt()).setRssi(-90);
         idle(6100);
         assertEquals(string(R.string.connected), t.status());
-        AppSettings.getInstance(t.main).setAlarmVolume(0);
+        AppSettings.getInstance(t.main).setAlarmDistance(0);
         t.main.sendBroadcast(new Intent("con.calm.ble.action_alarm_dis_change"));
         idle(6100);
         assertEquals(string(R.string.notify_warning), t.status());

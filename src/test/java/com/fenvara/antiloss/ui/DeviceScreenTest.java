@@ -210,7 +210,7 @@ public class DeviceScreenTest {
         assertEquals(antiloss, DeviceDao.isAntilossOn(ADDR));
         assertEquals(light, DeviceDao.isAntilossLightOn(ADDR));
         assertEquals(3, DeviceDao.getAntilossVolume(ADDR));
-        assertEquals(7, AppSettings.getInstance(app).getAlarmVolume());
+        assertEquals(7, AppSettings.getInstance(app).getAlarmDistance());
         assertTrue(broadcastSent("con.calm.ble.action_alarm_dis_change"));
 
         AntilostActivity again = Robolectric.buildActivity(AntilostActivity.class, intent).setup().get();
