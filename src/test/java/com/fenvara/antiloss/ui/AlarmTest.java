@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Issue 4, alarms: link lost, out of range, find phone, silence, reconnect, remove and Bluetooth
+ * Alarms: link lost, out of range, find phone, silence, reconnect, remove and Bluetooth
  * restart, from MainActivity with a shadow tag.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.lang.reflect.Field;
 import java.util.UUID;
 
 /**
- * Issue 6: the device screen of a connected tag, opened from MainActivity's device list (the row's
+ * The device screen of a connected tag, opened from MainActivity's device list (the row's
  * arrow, request 1), and the anti-loss, find and ring screens it leads to.
  */
 @RunWith(RobolectricTestRunner.class)

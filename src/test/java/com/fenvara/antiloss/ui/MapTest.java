@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
 /**
- * Issue 7: MainActivity's map tab with the Baidu or the Google map stand-in, fed by the host's
+ * MainActivity's map tab with the Baidu or the Google map stand-in, fed by the host's
  * LocationManager and geocoder, and the history screens its buttons open.
  */
 @RunWith(RobolectricTestRunner.class)

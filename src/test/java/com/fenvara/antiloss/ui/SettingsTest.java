@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 9: the settings and introduction tabs, the app password and its lock. */
+/** The settings and introduction tabs, the app password and its lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 10 (and issue 2's start): the launcher's splash steps, the BLE filters and the device
+ * The launcher's splash steps, the BLE filters and the device
  * report, against the vendor platform stand-in reached through the app's own host name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 5: the tag's key locates and saves, works the shutter and records voice notes, and the
+ * The tag's key locates and saves, works the shutter and records voice notes, and the
  * settings' record list plays and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 3, tags: scan, list, connect, find, disconnect and battery, from MainActivity with a shadow tag.
+ * Tags: scan, list, connect, find, disconnect and battery, from MainActivity with a shadow tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagTest {
