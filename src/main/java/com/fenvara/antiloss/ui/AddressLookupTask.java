@@ -31,7 +31,7 @@ class AddressLookupTask extends AsyncTask {
 	protected String geocodeLocation(Location[] locations) {
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
-		String errorMessage = "";
+		String result = "";
 
 		List<Address> addresses = null;
 
@@ -54,26 +54,26 @@ class AddressLookupTask extends AsyncTask {
                         sb.append(line);
                     }
                 }
-                errorMessage = sb.toString();
+                result = sb.toString();
             } else {
                 // Failure texts are stored in fragment.address exactly like real addresses.
-                errorMessage = "No address found";
+                result = "No address found";
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
-            errorMessage = "IO Exception trying to get address"+":"+ioException.getMessage();
+            result = "IO Exception trying to get address"+":"+ioException.getMessage();
         } catch (IllegalArgumentException e) {
-            errorMessage = "Illegal arguments " +
+            result = "Illegal arguments " +
                     Double.toString(location.getLatitude()) +
                     " , " +
                     Double.toString(location.getLongitude()) +
                     " passed to address service";
             Log.e("LocationSampleActivity",
-                    errorMessage);
+                    result);
             e.printStackTrace();
         }
 
-		return errorMessage;
+		return result;
 	}
 
     protected void storeAddress(String address) {

@@ -124,12 +124,12 @@ public class BleReceiver extends BroadcastReceiver {
 			// leaves the lost and found lists.
 			List<String> temp = new ArrayList<String>();
 			temp.addAll(activity.lostDevices);
-			List<String> foundDevicestTemp = new ArrayList<String>();
-			foundDevicestTemp.addAll(activity.foundDevices);
+			List<String> foundDevicesTemp = new ArrayList<String>();
+			foundDevicesTemp.addAll(activity.foundDevices);
 			activity.lostDevices.clear();
 			activity.foundDevices.clear();
 
-			for (String address : foundDevicestTemp) {
+			for (String address : foundDevicesTemp) {
 				// deviceAddress must not be null here or equals throws.
 				if (!deviceAddress.equals(address)) {
 					activity.foundDevices.add(address);

@@ -703,16 +703,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         // Both prefs default to 1. A count of 1 takes a single shot; any other count starts the
         // burst timer. Interval example: pref 3 gives 3000 ms.
-        long timer_delay = prefs.getInt("preference_burst_interval", 1) * 1000;
+        long timerDelay = prefs.getInt("preference_burst_interval", 1) * 1000;
         int countBurst = prefs.getInt("preference_burst_mode", 1);
-        Log.d("CameraPreview", "连拍间隔" + timer_delay + ",连拍张数：" + countBurst);
+        Log.d("CameraPreview", "连拍间隔" + timerDelay + ",连拍张数：" + countBurst);
 
         if (countBurst == 1) {
             focusAndCapture();
             captureState = stateIdle;
         } else {
             captureState = stateTimer;
-            scheduleBurst(timer_delay, countBurst);
+            scheduleBurst(timerDelay, countBurst);
         }
 
         Log.d("CameraPreview", "exit takePicturePressed");

@@ -38,17 +38,17 @@ class GoogleAddressTask extends AsyncTask {
      */
     protected  String   geocodeLocation(Location[] locations){
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        String errorMessage = "";
+        String result = "";
         List<Address> addresses = null;
 
         if(locations==null||locations.length==0){
-            errorMessage = "No address found.";
+            result = "No address found.";
         }else{
             // Only the first location is used and is kept in the field so showAddress can read its
             // coordinates.
             location = locations[0];
             if (location == null) {
-                errorMessage = "No address found.";
+                result = "No address found.";
             } else {
                 StringBuilder sb = new StringBuilder();
                 try {
@@ -71,12 +71,12 @@ class GoogleAddressTask extends AsyncTask {
                             }
                         }
                     }
-                    errorMessage=sb.toString();
+                    result=sb.toString();
                 }catch (IOException ioException){
-                    errorMessage = "IO Exception trying to get address";
+                    result = "IO Exception trying to get address";
                     ioException.printStackTrace();
                 }catch (IllegalArgumentException illegalArgument){
-                    errorMessage = "Illegal arguments " +
+                    result = "Illegal arguments " +
                             Double.toString(location.getLatitude()) +
                             " , " +
                             Double.toString(location.getLongitude()) +
@@ -86,10 +86,10 @@ class GoogleAddressTask extends AsyncTask {
             }
         }
         if (addresses == null || addresses.isEmpty()) {
-            Log.d("CALM", errorMessage);
+            Log.d("CALM", result);
             return "";
         }
-        return errorMessage;
+        return result;
     }
 
     protected void showAddress(String result){

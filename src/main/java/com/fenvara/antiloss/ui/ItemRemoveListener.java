@@ -13,7 +13,7 @@ import com.fenvara.antiloss.view.SwipeItemView;
 class ItemRemoveListener implements SwipeDeleteListener {
 
     @Override
-	public void onItemRemove(SwipeItemView scrollView, int position) {
+	public void onItemRemove(SwipeItemView view, int position) {
 		try {
 			AlarmState device = fragment.devices.get(position);
             fragment.broadcastDevice("com.fenvara.ble.action.action_lost_remove", device.getAddress(), device.getName());

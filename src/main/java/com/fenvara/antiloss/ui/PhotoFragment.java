@@ -69,21 +69,21 @@ public class PhotoFragment
         // always see 1.
         resetBurstSettings();
         int burstmode = this.prefs.getInt("preference_burst_mode", 1);
-        int burstIntervel = this.prefs.getInt("preference_burst_interval", 1);
+        int burstInterval = this.prefs.getInt("preference_burst_interval", 1);
         // An interval of 0 is treated as 1 second.
-        if (burstIntervel == 0) {
-            burstIntervel = 1;
+        if (burstInterval == 0) {
+            burstInterval = 1;
         }
         this.mountSeekBar.setProgress(burstmode);
         // A count of 1 uses the singular unit strings; only this branch sets the interval seek
         // bar.
         if (burstmode == 1) {
             this.mountText.setText(burstmode + " " + getResources().getString(R.string.stretch_odd));
-            this.timeSeekBar.setProgress(burstIntervel - 1);
-            this.timeText.setText(burstIntervel + " " + getResources().getString(R.string.second_odd));
+            this.timeSeekBar.setProgress(burstInterval - 1);
+            this.timeText.setText(burstInterval + " " + getResources().getString(R.string.second_odd));
         } else {
             this.mountText.setText(burstmode + " " + getResources().getString(R.string.stretch));
-            this.timeText.setText(burstIntervel + " " + getResources().getString(R.string.second));
+            this.timeText.setText(burstInterval + " " + getResources().getString(R.string.second));
         }
         this.mountSeekBar.setOnSeekBarChangeListener(new BurstModeSeekListener(this));
         this.timeSeekBar.setOnSeekBarChangeListener(new BurstIntervalSeekListener(this));
