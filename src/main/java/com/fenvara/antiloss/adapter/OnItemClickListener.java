@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Receives taps on a record row's right area, along with the row's position.
  */
-public abstract interface OnItemClickListener
+public interface OnItemClickListener
 {
-  public abstract void onItemClick(View view, int position);
+  void onItemClick(View view, int position);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Receives taps on a location row's right area, along with the row's position.
  */
-public abstract interface OnLocationItemClickListener
+public interface OnLocationItemClickListener
 {
-  public abstract void onItemClick(View view, int position);
+  void onItemClick(View view, int position);
 }

@@ -23,10 +23,10 @@ public class DatabaseManager{
 	/**
 	 * Any SQL error is printed and swallowed, so callers cannot tell whether the statement ran.
 	 */
-	public void execSql(String str, String[] args) {
+	public void execSql(String sql, String[] args) {
 		SQLiteDatabase database = this.helper.getWritableDatabase();
 		try {
-			database.execSQL(str, args);
+			database.execSQL(sql, args);
 			return;
 		} catch (Exception exp) {
 			exp.printStackTrace();
@@ -34,10 +34,10 @@ public class DatabaseManager{
 		}
 	}
 
-	public void insertSql(String str, String[] args) {
+	public void insertSql(String sql, String[] args) {
 		SQLiteDatabase database = this.helper.getWritableDatabase();
 		try {
-			database.execSQL(str, args);
+			database.execSQL(sql, args);
 			return;
 		} catch (Exception exp) {
 			exp.printStackTrace();
@@ -60,10 +60,10 @@ public class DatabaseManager{
 		}
 	}
 
-	public void updateSql(String str, String[] args) {
+	public void updateSql(String sql, String[] args) {
 		SQLiteDatabase database = this.helper.getWritableDatabase();
 		try {
-			database.execSQL(str, args);
+			database.execSQL(sql, args);
 			return;
 		} catch (Exception exp) {
 			exp.printStackTrace();
